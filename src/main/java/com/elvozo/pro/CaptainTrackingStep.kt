@@ -35,8 +35,8 @@ fun MainActivity.updateCaptainTrackingStep(
             AlertType.BOOKING_ACCEPTED,
             title = "🏁 Captain Arrived!",
             message = "$captainName is at pickup location. Share OTP: $currentRideOtp",
-            isSound = adminConfig.notificationSoundEnabled,
-            isVibrate = adminConfig.notificationVibrationEnabled
+            isSoundEnabled = adminConfig.notificationSoundEnabled,
+            isVibEnabled = adminConfig.notificationVibrationEnabled
         )
         Toast.makeText(this, "🏁 $captainName has arrived! Share OTP: $currentRideOtp", Toast.LENGTH_LONG).show()
     }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
-private fun MainActivity.showCaptainVerification(json: JSONObject) {
+internal fun MainActivity.showCaptainVerification(json: JSONObject) {
         // A missing or false "success" shows the error toast.
         if (json.optBoolean("success", false)) {
             val cap = json.optJSONObject("captain")

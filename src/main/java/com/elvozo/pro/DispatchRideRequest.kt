@@ -16,7 +16,7 @@ fun dispatchRideRequest(activity: MainActivity, jsonRide: JSONObject) {
                     val mediaType = "application/json; charset=utf-8".toMediaType()
                     val body = jsonRide.toString().toRequestBody(mediaType)
             val req = Request.Builder()
-                        .url("${SocketManager.getServerUrl()}/api/rides/request")
+                        .url("${SocketManager.serverUrl}/api/rides/request")
                         .post(body)
                         .build()
             // A blocking network call, so it cannot run on the main thread. The response is closed

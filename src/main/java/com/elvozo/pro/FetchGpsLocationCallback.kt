@@ -18,7 +18,7 @@ class FetchGpsLocationCallback(
                     // marker.
                     if (!activity.isPickupManual) {
                         // We are still on live pickup, update point & address
-                        activity.currentGeoPoint = activity.liveGpsPoint
+                        activity.currentGeoPoint = activity.liveGpsPoint!!
                         activity.pickupGeoPoint = activity.liveGpsPoint
                         // Cannot be null here: it was assigned from loc just above.
                         activity.reverseGeocodeLiveLocation(activity.liveGpsPoint!!)

@@ -17,7 +17,7 @@ fun MainActivity.fetchNearbyCaptainsFallbackRest(pickupPt: GeoPoint, radius: Dou
     // execute() blocks, so the call runs on IO, and every UI update switches back to Main.
     lifecycleScope.launch(Dispatchers.IO) {
         try {
-            val baseUrl = SocketManager.getServerUrl()
+            val baseUrl = SocketManager.serverUrl
             val request = Request.Builder()
                 .url("$baseUrl/api/captains/nearby?lat=${pickupPt.latitude}&lng=${pickupPt.longitude}&radius=$radius")
                 .build()
@@ -39,11 +39,11 @@ fun MainActivity.fetchNearbyCaptainsFallbackRest(pickupPt: GeoPoint, radius: Dou
                         name = item.optString("name", "Captain Partner"),
                         phone = item.optString("phone", ""),
                         rating = item.optString("rating", "⭐ 4.9"),
-                        plateNumber = item.optJSONObject("vehicle")?.optString("plateNumber") ?: "Verified Plate",
-                        bikeModel = item.optJSONObject("vehicle")?.optString("makeModel") ?: "Motorcycle",
+                        vehiclePlate = item.optJSONObject("vehicle")?.optString("plateNumber") ?: "Verified Plate",
+                        vehicleModel = item.optJSONObject("vehicle")?.optString("makeModel") ?: "Motorcycle",
                         distanceKm = item.optDouble("distanceKm", 1.2),
-                        lat = item.optDouble("lat", currentGeoPoint.latitude),
-                        lng = item.optDouble("lng", currentGeoPoint.longitude),
+                        latitude = item.optDouble("lat", currentGeoPoint.latitude),
+                        longitude = item.optDouble("lng", currentGeoPoint.longitude),
                         isAvailable = item.optBoolean("isAvailable", true)
                     ))
                 }
@@ -58,23 +58,23 @@ fun MainActivity.fetchNearbyCaptainsFallbackRest(pickupPt: GeoPoint, radius: Dou
                 resultList.addAll(listOf(
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_alpha", name = "Captain Alpha", phone = "+91 00000 00001",
-                        rating = "⭐ 4.95", plateNumber = "WB 02 AB 1234", bikeModel = "Hero Splendor Plus", true,
-                        distanceKm = 0.4, lat = baseLat + 0.0035, lng = baseLng + 0.0028, isAvailable = true
+                        rating = "⭐ 4.95", vehiclePlate = "WB 02 AB 1234", vehicleModel = "Hero Splendor Plus", true,
+                        distanceKm = 0.4, latitude = baseLat + 0.0035, longitude = baseLng + 0.0028, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_bravo", name = "Captain Bravo", phone = "+91 00000 00002",
-                        rating = "⭐ 4.90", plateNumber = "WB 06 EF 5678", bikeModel = "Honda Shine", true,
-                        distanceKm = 0.7, lat = baseLat - 0.0042, lng = baseLng + 0.0031, isAvailable = true
+                        rating = "⭐ 4.90", vehiclePlate = "WB 06 EF 5678", vehicleModel = "Honda Shine", true,
+                        distanceKm = 0.7, latitude = baseLat - 0.0042, longitude = baseLng + 0.0031, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_charlie", name = "Captain Charlie", phone = "+91 00000 00003",
-                        rating = "⭐ 4.88", plateNumber = "WB 04 GH 9012", bikeModel = "Bajaj Pulsar 150", true,
-                        distanceKm = 0.9, lat = baseLat + 0.0021, lng = baseLng - 0.0045, isAvailable = true
+                        rating = "⭐ 4.88", vehiclePlate = "WB 04 GH 9012", vehicleModel = "Bajaj Pulsar 150", true,
+                        distanceKm = 0.9, latitude = baseLat + 0.0021, longitude = baseLng - 0.0045, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_delta", name = "Captain Delta", phone = "+91 00000 00004",
-                        rating = "⭐ 4.92", plateNumber = "WB 08 JK 3456", bikeModel = "TVS Apache RTR", true,
-                        distanceKm = 1.1, lat = baseLat - 0.0038, lng = baseLng - 0.0032, isAvailable = true
+                        rating = "⭐ 4.92", vehiclePlate = "WB 08 JK 3456", vehicleModel = "TVS Apache RTR", true,
+                        distanceKm = 1.1, latitude = baseLat - 0.0038, longitude = baseLng - 0.0032, isAvailable = true
                     )
                 ))
             }

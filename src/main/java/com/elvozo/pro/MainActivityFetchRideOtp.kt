@@ -16,7 +16,7 @@ suspend fun MainActivity.fetchRideOtpAndVerify(
 ) {
     var backendOtp = ""
     try {
-        val baseUrl = SocketManager.getServerUrl()
+        val baseUrl = SocketManager.serverUrl
         val url = "$baseUrl/api/rides/$rideId"
         val req = Request.Builder().url(url).build()
         httpClient.newCall(req).execute().use { resp ->

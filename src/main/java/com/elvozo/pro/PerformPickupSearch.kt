@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 fun MainActivity.performPickupSearch(clean: String) {
     lifecycleScope.launch {
         // The search is biased around liveGpsPoint because currentGeoPoint is overwritten below.
-        val result = OpenStreetMapGeocodingHelper.searchLocation(clean, liveGpsPoint)
+        val result = OpenStreetMapGeocodingHelper.searchLocation(clean, liveGpsPoint ?: currentGeoPoint)
         pickupGeoPoint = result
         // currentGeoPoint follows the pickup, so a later dropoff search is biased around it.
         currentGeoPoint = result

@@ -2,7 +2,7 @@ package com.elvozo.pro
 
 import android.widget.Toast
 
-private fun MainActivity.showQrNetworkError() {
+internal fun MainActivity.showQrNetworkError() {
             // Short toast, unlike the long one used for a rejected token.
             Toast.makeText(this, "Network error validating QR token.", Toast.LENGTH_SHORT).show()
         }

@@ -18,7 +18,7 @@ internal fun MainActivity.sendRideChatMessage(rideId: String, senderRole: String
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val body = chatJson.toString().toRequestBody(mediaType)
         val req = Request.Builder()
-            .url("${SocketManager.getServerUrl()}/api/rides/$rideId/chat")
+            .url("${SocketManager.serverUrl}/api/rides/$rideId/chat")
             .post(body)
             .build()
         // execute() blocks, so this must run off the main thread. close() frees the connection,

@@ -17,9 +17,8 @@ internal suspend fun MainActivity.loadSmartLocationSuggestions(
 ) {
     // 🌐 Fetch OpenStreetMap search suggestions near the live GPS point
     val results = OpenStreetMapGeocodingHelper.searchSuggestions(cleanQ, liveGpsPoint)
-    MainActivity.populateSuggestions(
+    populateSuggestions(
         sheetBinding,
-        this,
         currentEditingFieldIsPickup,
         bottomSheet,
         results,

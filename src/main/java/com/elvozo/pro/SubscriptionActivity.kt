@@ -68,8 +68,8 @@ class SubscriptionActivity : AppCompatActivity() {
         val upiUri = UPIPaymentHelper.buildUpiUri(
             payeeVpa = merchantVpa,
             payeeName = merchantName,
-            amountInRupees = price,
-            transactionId = txnId,
+            amount = price,
+            transactionRef = txnId,
             transactionNote = "Subscription $title"
         )
 

@@ -134,18 +134,18 @@ object OpenStreetMapGeocodingHelper {
      * Offers the current GPS location when relevant, then matching landmarks,
      * and queries Nominatim for further suggestions as the user types.
      */
-    suspend fun searchSuggestions(query: String, defaultLocation: GeoPoint): List<LocationSuggestion> = withContext(Dispatchers.IO) {
+    suspend fun searchSuggestions(query: String, proximity: GeoPoint?): List<LocationSuggestion> = withContext(Dispatchers.IO) {
         val results = mutableListOf<LocationSuggestion>()
         val cleanedQuery = query.replace(Regex("[^a-zA-Z0-9\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
         val lowerQuery = cleanedQuery.lowercase()
 
         // Add the current location option if input is empty or mentions the current position
-        if (lowerQuery.isEmpty() || lowerQuery.contains("current") || lowerQuery.contains("gps") || lowerQuery.contains("live") || lowerQuery.contains("here")) {
+        if (proximity != null && (lowerQuery.isEmpty() || lowerQuery.contains("current") || lowerQuery.contains("gps") || lowerQuery.contains("live") || lowerQuery.contains("here"))) {
             results.add(
                 LocationSuggestion(
                     "Current Location (GPS Live)",
                     "Use current device GPS location",
-                    defaultLocation,
+                    proximity,
                     "•"
                 )
             )
