@@ -58,6 +58,7 @@ class MainActivity : AppCompatActivity() {
     var userRole = "RIDER"
     var currentMode = "RIDER"
     val notifications = mutableListOf<String>()
+    // (more main screen state: issue 5)
 
     // Rider locations (Kolkata centre until GPS answers)
     var liveGpsPoint: GeoPoint? = null
@@ -72,6 +73,7 @@ class MainActivity : AppCompatActivity() {
     var riderRoutePolylines = mutableListOf<Polyline>()
     val nearbyCaptainMarkers = mutableListOf<Marker>()
     var nearbyCaptains: List<NearbyCaptain> = emptyList()
+    // (more rider location state: issue 6)
 
     // Rider booking and trip
     var riderUiStage = 0
@@ -94,6 +96,7 @@ class MainActivity : AppCompatActivity() {
     var lastRiderStatus = ""
     var waitingArrivedAt = 0L
     var waitingTimerJob: Job? = null
+    // (more rider trip state: issue 7)
 
     // Captain
     var isCaptainOnline = false
@@ -123,12 +126,14 @@ class MainActivity : AppCompatActivity() {
     var captainArrivedAt = 0L
     var captainWaitingJob: Job? = null
     var captainWaitingCharge = 0.0
+    // (more captain state: issue 8)
 
     // Chat and call
     var chatBinding: com.elvozo.pro.databinding.DialogRideChatBinding? = null
     val chatMessages = mutableListOf<ChatMessageItem>()
     var isCallActive = false
     var voiceRecordJob: Job? = null
+    // (more dialog state: issue 9)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
