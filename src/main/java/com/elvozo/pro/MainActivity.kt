@@ -234,7 +234,7 @@ class MainActivity : AppCompatActivity() {
         bottomSheet: BottomSheetDialog,
         results: List<LocationSuggestion>
     ) {
-        TODO("issue 6")
+        // pending: issue 6
     }
 
     override fun onDestroy() {
