@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 // Pending work of issue 7 (rider trip, chat, call, history): each function moves to its own feature file when written.
+fun MainActivity.setupRiderTripControls() { /* pending: issue 7: btnChatCaptain, btnCallCaptain, btnCancelActiveRide; setupRiderScreen calls it */ }
 fun MainActivity.listenToRiderTripStatus(rideId: String) { /* pending: issue 7 */ }
 fun MainActivity.startRiderActiveRideSync(rideId: String) { /* pending: issue 7 */ }
 fun MainActivity.syncRiderRideState(rideId: String, st: String, cName: String, cPhone: String, cId: String, cPlate: String, cLat: Double, cLng: Double, fare: Double) { /* pending: issue 7 */ }
