@@ -20,6 +20,7 @@ import com.elvozo.pro.utils.LocationSuggestion
 import com.elvozo.pro.utils.MapCdnHelper
 import com.elvozo.pro.utils.SoundVibrationManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlin.jvm.internal.Ref
@@ -137,6 +138,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Storage needs the default app; a no-op where Firebase's init provider already made it.
+        FirebaseApp.initializeApp(this)
         binding = ActivityProMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         soundVibrationManager = SoundVibrationManager(this)
