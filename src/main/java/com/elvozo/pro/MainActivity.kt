@@ -97,6 +97,9 @@ class MainActivity : AppCompatActivity() {
     var waitingArrivedAt = 0L
     var waitingTimerJob: Job? = null
     // (more rider trip state: issue 7)
+    var chatRideId = ""
+    var callDialog: AlertDialog? = null
+    @Volatile var voiceTrack: android.media.AudioTrack? = null
 
     // Captain
     var isCaptainOnline = false
