@@ -72,7 +72,6 @@ fun MainActivity.syncRiderRideState(rideId: String, st: String, cName: String, c
     when (st) {
         "ACCEPTED" -> {
             b.tvRideOtpDisplay.text = currentRideOtp
-            b.tvActiveRideStatus.text = "Captain $name accepted your ride 🏍️"
             tripAlert(AlertType.BOOKING_ACCEPTED, "🏍️ Captain Assigned", "$name is on the way. Share OTP $currentRideOtp at pickup.")
             // Without a reported position the approach starts about 1.2 km off, as the animation assumes.
             val start = if (cLat != 0.0 && cLng != 0.0) GeoPoint(cLat, cLng) else GeoPoint(pickup.latitude + 0.0076, pickup.longitude + 0.0076)
