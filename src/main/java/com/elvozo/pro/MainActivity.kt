@@ -127,6 +127,13 @@ class MainActivity : AppCompatActivity() {
     var captainWaitingJob: Job? = null
     var captainWaitingCharge = 0.0
     // (more captain state: issue 8)
+    var captainName = ""
+    var captainPhone = ""
+    var captainPlate = ""
+    var captainModel = ""
+    var captainBikeInfo = ""
+    /** The platform's share of the waiting charge (AdminConfig's company rate), kept beside captainWaitingCharge. */
+    var captainWaitingCommission = 0.0
 
     // Chat and call
     var chatBinding: com.elvozo.pro.databinding.DialogRideChatBinding? = null

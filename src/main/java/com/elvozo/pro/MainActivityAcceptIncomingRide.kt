@@ -28,5 +28,5 @@ fun MainActivity.acceptCurrentIncomingRideStage(rideId: String) {
         b.tvActiveTripDistanceEta.let { it.text = "$currentRoadPickupKm km • $currentRoadPickupMins min to pickup" }
     }
     Toast.makeText(this@acceptCurrentIncomingRideStage, "Bike Ride Accepted! Auto-switching to Google Maps...", Toast.LENGTH_SHORT).show()
-    autoLaunchGoogleMapsNavigation(this, pickupGeoPoint?.latitude ?: currentGeoPoint.latitude, pickupGeoPoint?.longitude ?: currentGeoPoint.longitude, "Passenger Pickup")
+    autoLaunchGoogleMapsNavigation(this, incomingPickupPoint?.latitude ?: currentGeoPoint.latitude, incomingPickupPoint?.longitude ?: currentGeoPoint.longitude, "Passenger Pickup")
 }
