@@ -43,10 +43,9 @@ fun MainActivity.setupCaptainScreen() {
     b.btnCaptainCancelTrip.setOnClickListener { confirmCaptainCancelTrip() }
     b.btnCallPassenger.setOnClickListener { startRideCall() }
     b.btnChatPassenger.setOnClickListener { openRideChatDialog() }
+    // Shown once the trip started (the pickup leg opens Google Maps on accept).
     b.btnNavigateGps.setOnClickListener {
-        val target = if (currentCaptainRideStage == "STARTED") incomingDropPoint else incomingPickupPoint
-        val label = if (currentCaptainRideStage == "STARTED") "Passenger Drop" else "Passenger Pickup"
-        autoLaunchGoogleMapsNavigation(this, target?.latitude ?: currentGeoPoint.latitude, target?.longitude ?: currentGeoPoint.longitude, label)
+        autoLaunchGoogleMapsNavigation(this, incomingDropPoint?.latitude ?: currentGeoPoint.latitude, incomingDropPoint?.longitude ?: currentGeoPoint.longitude, "Passenger Drop")
     }
 
     b.btnCaptainWallet.setOnClickListener { openCaptainWallet() }

@@ -23,7 +23,7 @@ fun MainActivity.showCaptainTripCard() {
     }
     b.layoutCaptainWaitingEngineBox.visibility = if (currentCaptainRideStage == "ARRIVED") View.VISIBLE else View.GONE
     if (currentCaptainRideStage != "ARRIVED") b.tvCaptainCancellationWarningAlert.visibility = View.GONE
-    b.btnNavigateGps.visibility = if (currentCaptainRideStage == "ARRIVED") View.GONE else View.VISIBLE
+    b.btnNavigateGps.visibility = if (started) View.VISIBLE else View.GONE
     b.tvActiveTripLiveIcon.text = if (started) "🏁" else "📍"
     b.tvActiveTripTargetLocation.text = if (started) "Drop: $currentCaptainDropAddr" else "Pickup: $currentCaptainPickupAddr"
     b.tvActiveTripDistanceEta.text = if (started) "$currentRoadTripKm km • $currentRoadTripMins min trip"
