@@ -34,13 +34,6 @@ fun MainActivity.onCaptainRideClaimed(rideId: String) {
     acceptCurrentIncomingRideStage(rideId)
 }
 
-fun MainActivity.rejectIncomingRide() {
-    soundVibrationManager.stopAlert()
-    currentCaptainRideId = ""
-    driverBinding?.cardIncomingTripAlert?.visibility = View.GONE
-    applyCaptainOnlineViews()
-}
-
 /** Asks the rider for the shown fare plus [extra]; the offer bar shows what was asked. */
 fun MainActivity.sendCaptainCounterOffer(extra: Double) {
     val b = driverBinding ?: return

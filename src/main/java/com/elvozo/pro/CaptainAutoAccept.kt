@@ -15,8 +15,6 @@ fun MainActivity.runCaptainAutoAccept(rideId: String) {
         val subscription = DriverSubscription(
             status = doc.getString("subscription.status") ?: "TRIAL",
             planId = doc.getString("subscription.planId"),
-            trialStartDate = doc.getTimestamp("subscription.trialStartDate"),
-            trialEndDate = doc.getTimestamp("subscription.trialEndDate"),
             activeUntil = doc.getTimestamp("subscription.activeUntil")
         )
         val profile = DriverProfile(

@@ -35,7 +35,7 @@ fun MainActivity.setupCaptainScreen() {
     }
 
     b.btnAcceptIncomingRide.setOnClickListener { acceptIncomingRide() }
-    b.btnRejectIncomingRide.setOnClickListener { rejectIncomingRide() }
+    b.btnRejectIncomingRide.setOnClickListener { resetCaptainToIdle() }
     b.btnIncomingCounterPlus10.setOnClickListener { sendCaptainCounterOffer(10.0) }
     b.btnIncomingCounterPlus20.setOnClickListener { sendCaptainCounterOffer(20.0) }
 

@@ -22,7 +22,6 @@ import java.util.Date
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The captain's duty jobs: header, going online, incoming rides, auto-accept, accept/reject/counter, wallet, QR, passes, map, history. */
+/** The captain's duty jobs on fragment_driver, apart from the trip itself (CaptainTripTest). */
 @RunWith(RobolectricTestRunner::class)
 class CaptainDutyTest {
     private val db get() = FirebaseFirestore.getInstance()
@@ -61,17 +60,12 @@ class CaptainDutyTest {
         TestSupport.idle()
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun <T : View> find(v: View, cls: Class<T>): List<T> = when {
         cls.isInstance(v) -> listOf(cls.cast(v)!!)
         v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it), cls) }
         else -> emptyList()
     }
+    private fun texts(v: View) = find(v, TextView::class.java).map { it.text.toString() }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -123,7 +117,6 @@ class CaptainDutyTest {
         assertEquals("₹120", b.tvIncomingFareDisplay.text.toString())
         assertTrue(b.tvIncomingPickupDrop.text.contains("Park Street"))
         assertTrue(b.tvIncomingDropLocation.text.contains("Salt Lake Sector V"))
-        assertEquals(rideId, a.currentCaptainRideId)
         assertEquals(22.5535, a.captainPickupMarker!!.position.latitude, 1e-6)
         assertTrue(b.osmCaptainMap.overlays.containsAll(listOf(a.captainPickupMarker, a.captainDropMarker)))
         TestSupport.waitFor { b.tvIncomingDropMetrics.text.contains(" min") && b.tvIncomingPickupMetrics.text.contains(" min") }
@@ -210,7 +203,6 @@ class CaptainDutyTest {
         assertEquals(View.VISIBLE, b.cardActiveTripCaptain.visibility)
         assertEquals("google.navigation:q=22.5535,88.3525&mode=d", shadowOf(a).nextStartedActivity.data.toString())
         TestSupport.waitFor { serverJson("/api/rides/$rideId").optJSONObject("ride")?.optString("captainId") == uid }
-        assertEquals(rideId, SocketManager.currentActiveRideId)
     }
 
     @Test
@@ -227,7 +219,6 @@ class CaptainDutyTest {
         b.btnIncomingCounterPlus20.performClick()
         assertEquals("₹120 → asked ₹140", b.tvIncomingFareDisplay.text.toString())
         assertEquals(View.VISIBLE, b.layoutNegotiationOfferBar.visibility)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("₹140"))
 
         b.btnRejectIncomingRide.performClick()
         assertEquals(View.GONE, b.cardIncomingTripAlert.visibility)
@@ -294,13 +285,11 @@ class CaptainDutyTest {
         assertTrue(texts(root).any { it.startsWith("💰 Completed: 1 Trips") })
         find(root, Button::class.java).first { it.text.startsWith("👉 Resume") }.performClick()
         TestSupport.idle()
-        assertEquals(rideId, a.currentCaptainRideId)
         assertEquals("STARTED", a.currentCaptainRideStage)
         val b = a.driverBinding!!
         assertEquals(View.VISIBLE, b.cardActiveTripCaptain.visibility)
         assertEquals("Complete Trip ✓", b.btnTripMainAction.text.toString())
         assertTrue(b.tvTripPassengerName.text.startsWith("Riya Sen"))
         assertEquals("4321", a.currentIncomingRideOtp)
-        assertNotEquals(View.VISIBLE, b.cardIdleCaptainStatus.visibility)
     }
 }

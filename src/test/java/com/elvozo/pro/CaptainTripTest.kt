@@ -52,16 +52,13 @@ class CaptainTripTest {
         JSONObject(URL("${TestSupport.serverUrl}/api/rides/$rideId").readText()).getJSONObject("ride").optString("status")
     }.getOrDefault("")
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    private fun <T : View> find(v: View, cls: Class<T>): List<T> = when {
+        cls.isInstance(v) -> listOf(cls.cast(v)!!)
+        v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it), cls) }
         else -> emptyList()
     }
-    private fun edits(v: View): List<EditText> = when (v) {
-        is EditText -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(v: View) = find(v, TextView::class.java).map { it.text.toString() }
+    private fun edits(v: View) = find(v, EditText::class.java)
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
 
     private fun enterOtp(otp: String) {
