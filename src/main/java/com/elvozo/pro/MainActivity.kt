@@ -74,6 +74,8 @@ class MainActivity : AppCompatActivity() {
     val nearbyCaptainMarkers = mutableListOf<Marker>()
     var nearbyCaptains: List<NearbyCaptain> = emptyList()
     // (more rider location state: issue 6)
+    var riderCounterOffer = 0.0
+    var riderQrLauncher: androidx.activity.result.ActivityResultLauncher<String>? = null
 
     // Rider booking and trip
     var riderUiStage = 0
@@ -234,7 +236,29 @@ class MainActivity : AppCompatActivity() {
         bottomSheet: BottomSheetDialog,
         results: List<LocationSuggestion>
     ) {
-        // pending: issue 6
+        val list = sheetBinding.layoutPickerSuggestionsList
+        list.removeAllViews()
+        sheetBinding.tvPickerListTitle.text = if (currentEditingFieldIsPickup.element) "Pickup suggestions" else "Drop suggestions"
+        for (s in results) {
+            val row = com.elvozo.pro.databinding.ItemLocationSuggestionBinding.inflate(layoutInflater, list, false)
+            row.tvSuggestionIcon.text = s.icon
+            row.tvSuggestionTitle.text = s.title
+            row.tvSuggestionSubtitle.text = s.subtitle
+            row.tvSuggestionDistance.text = liveGpsPoint?.let { String.format(java.util.Locale.US, "%.1f km", it.distanceToAsDouble(s.geoPoint) / 1000) } ?: ""
+            row.root.setOnClickListener {
+                if (currentEditingFieldIsPickup.element) {
+                    // The drop field is edited next, so the pickup text set below starts no search.
+                    currentEditingFieldIsPickup.element = false
+                    if (s.title == "Current Location (GPS Live)") useLivePickup() else setPickupPoint(s.geoPoint, s.title)
+                    sheetBinding.etPickerPickup.setText(s.title)
+                    sheetBinding.etPickerDrop.requestFocus()
+                } else {
+                    setDropPoint(s.geoPoint, s.title)
+                    bottomSheet.dismiss()
+                }
+            }
+            list.addView(row.root)
+        }
     }
 
     override fun onDestroy() {
