@@ -78,6 +78,9 @@ class RiderBookingTest {
         await { a.riderBinding!!.tvFareStandardBike.text.toString() != "Bike • ₹0" }
     }
 
+    private fun get(path: String) = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(TestSupport.serverUrl + path).build())
+        .execute().use { it.body!!.string() }
+
     /** A second client of the realtime server, standing in for a captain's phone. */
     private fun captainSocket(captainId: String): Socket {
         val s = IO.socket(TestSupport.serverUrl, IO.Options().apply { transports = arrayOf("websocket"); forceNew = true })
@@ -351,18 +354,17 @@ class RiderBookingTest {
         val capId = id("cap_counter")
         val cap = captainSocket(capId)
         try {
-            val heard = CountDownLatch(1)
-            cap.on("ride:fare_negotiated") { args -> if ((args[0] as JSONObject).optDouble("amount") == 35.0) heard.countDown() }
             cap.emit("ride:join", JSONObject().put("rideId", rideId).put("role", "CAPTAIN").put("userId", capId))
-            Thread.sleep(300)
-            b.btnQuickBoost10.performClick()
-            assertTrue(heard.await(10, TimeUnit.SECONDS))
-
             cap.emit("ride:negotiate_fare", JSONObject().put("rideId", rideId).put("amount", 90).put("proposedBy", "CAPTAIN"))
             await { b.layoutRiderCounterOfferBanner.visibility == View.VISIBLE }
             assertEquals("Captain asks ₹90", b.tvRiderCounterNotice.text.toString())
             b.btnDeclineCounterOffer.performClick()
             assertEquals(View.GONE, b.layoutRiderCounterOfferBanner.visibility)
+            // With the ride in place the captain hears the rider's new offer.
+            val heard = CountDownLatch(1)
+            cap.on("ride:fare_negotiated") { args -> if ((args[0] as JSONObject).optDouble("amount") == 35.0) heard.countDown() }
+            b.btnQuickBoost10.performClick()
+            assertTrue(heard.await(10, TimeUnit.SECONDS))
             cap.emit("ride:negotiate_fare", JSONObject().put("rideId", rideId).put("amount", 80).put("proposedBy", "CAPTAIN"))
             await { b.layoutRiderCounterOfferBanner.visibility == View.VISIBLE }
             b.btnAcceptCounterOffer.performClick()
@@ -443,11 +445,7 @@ class RiderBookingTest {
         assertEquals(View.VISIBLE, b.cardActiveTripSheet.visibility)
         assertEquals("Finding your captain…", b.tvActiveRideStatus.text.toString())
         // The server got the request too (socket, and HTTP off the main thread).
-        val client = okhttp3.OkHttpClient()
-        await {
-            client.newCall(okhttp3.Request.Builder().url("${TestSupport.serverUrl}/api/rides/${ride.id}").build()).execute()
-                .use { it.isSuccessful }
-        }
+        await { get("/api/rides/${ride.id}").contains("\"success\":true") }
     }
 
     private fun qrImage(a: Activity, text: String): Uri {
@@ -472,7 +470,7 @@ class RiderBookingTest {
         val capId = id("cap_qr")
         val cap = captainSocket(capId)
         try {
-            Thread.sleep(300)
+            await { get("/api/captains/verify-qr?token=$capId").contains("\"success\":true") }
             scan(a, qrImage(a, capId))
             await { (dialog() as? AlertDialog)?.isShowing == true }
             assertTrue(dialog().message().contains("Captain $capId"))
