@@ -134,6 +134,9 @@ class MainActivity : AppCompatActivity() {
     var isCallActive = false
     var voiceRecordJob: Job? = null
     // (more dialog state: issue 9)
+    /** The DL photo picker; registered before the activity starts, as the Activity Result API needs. */
+    val dlPhotoPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri -> uri?.let { uploadDlPhoto(it) } }
+    var dlDocStatusView: android.widget.TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
