@@ -15,7 +15,6 @@ internal const val PREF_WORK_ADDR = "work_addr"
 fun MainActivity.showSetDestinationDialog() {
     val b = DialogSetDestinationBinding.inflate(layoutInflater)
     val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-    prefs.getString("captain_go_home_destination", null)?.let { b.etHomeDestination.setText(it) }
     val dialog = AlertDialog.Builder(this).setView(b.root).create()
     val fillFrom = { key: String, label: String ->
         val saved = prefs.getString(key, null)

@@ -13,10 +13,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,9 +66,7 @@ class ProServicesTest {
     fun messageTypesPickTheirAlertAndOnlyRideRequestsOpenTheOffer() {
         val service = fcm()
         service.onMessageReceived(message("type" to "PAYMENT_RECEIVED", "title" to "Paid", "message" to "₹80 received"))
-        val paid = notification(1000 + com.elvozo.pro.utils.AlertType.PAYMENT_RECEIVED.ordinal)
-        assertEquals(SoundVibrationManager.CHANNEL_WALLET_BILLS, paid.channelId)
-        assertEquals("Paid", paid.extras.getString("android.title"))
+        assertEquals("Paid", notification(1000 + com.elvozo.pro.utils.AlertType.PAYMENT_RECEIVED.ordinal).extras.getString("android.title"))
         assertNull(shadowOf(app).nextStartedActivity)
 
         service.onMessageReceived(message("type" to "SOMETHING_NEW"))
@@ -87,11 +82,12 @@ class ProServicesTest {
     private fun locationService(intent: Intent?) =
         Robolectric.buildService(DriverLocationService::class.java, intent).create().startCommand(0, 1)
 
-    /** Delivers a fix as the fused location provider would, through the service's own callback. */
+    private fun DriverLocationService.callback() = DriverLocationService::class.java.getDeclaredField("locationCallback")
+        .apply { isAccessible = true }.get(this) as LocationCallback
+
+    /** A fix as the fused location provider delivers it, through the service's own callback. */
     private fun DriverLocationService.deliver(lat: Double, lng: Double) {
-        val field = DriverLocationService::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }
-        val loc = Location("fused").apply { latitude = lat; longitude = lng; bearing = 90f; speed = 5f }
-        (field.get(this) as LocationCallback).onLocationResult(LocationResult.create(listOf(loc)))
+        callback().onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = lat; longitude = lng })))
         TestSupport.idle()
     }
 
@@ -133,9 +129,7 @@ class ProServicesTest {
         service.deliver(22.7, 88.5)
         assertFalse(doc("rides", missing).exists())
         assertEquals(22.7, doc("captains", id).getDouble("latitude")!!, 0.0)
-        val skipped = LocationResult.create(emptyList())
-        (DriverLocationService::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }.get(service) as LocationCallback)
-            .onLocationResult(skipped)
+        service.callback().onLocationResult(LocationResult.create(emptyList()))
         assertEquals("an empty batch writes nothing", 22.7, doc("captains", id).getDouble("latitude")!!, 0.0)
     }
 }

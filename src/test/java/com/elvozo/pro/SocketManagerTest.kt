@@ -6,9 +6,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,19 +75,12 @@ class SocketManagerTest {
     }
 
     @Test
-    fun connectJoinsTheServerAsTheUser() {
-        val uid = "cap_join_$stamp"
-        connectManager(uid, "CAPTAIN")
-        TestSupport.waitFor { http("/api/captains/verify-qr?token=$uid").getBoolean("success") }
-        assertEquals("CAPTAIN", SocketManager.currentRole)
-    }
-
-    @Test
-    fun aRideRequestReachesTheOnlineCaptainAndTheAcceptReachesTheRider() {
+    fun connectJoinsThenARideRequestReachesTheOnlineCaptainAndTheAcceptTheRider() {
         val cap = "cap_req_$stamp"; val rider = "rider_req_$stamp"; val rideId = "ride_req_$stamp"
         val alerts = CopyOnWriteArrayList<JSONObject>()
         SocketManager.onIncomingRideAlert = { alerts.add(it) }
         connectManager(cap, "CAPTAIN")
+        TestSupport.waitFor { http("/api/captains/verify-qr?token=$cap").getBoolean("success") }
         SocketManager.sendCaptainOnline(cap, "Cap", "+911", 22.57, 88.36)
         TestSupport.waitFor { http("/api/captains/nearby?lat=22.57&lng=88.36&radius=1").getJSONArray("captains").toString().contains(cap) }
 

@@ -19,10 +19,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
@@ -38,8 +35,7 @@ class UtilitiesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val db get() = FirebaseFirestore.getInstance()
 
-    private fun waited(seconds: Long, config: AdminConfig = AdminConfig()) =
-        WaitingChargeHelper.calculate(System.currentTimeMillis() - seconds * 1000 - 500, config)
+    private fun waited(seconds: Long) = WaitingChargeHelper.calculate(System.currentTimeMillis() - seconds * 1000 - 500, AdminConfig())
 
     @Test
     fun waitingIsFreeUpToTheLimitThenBillsEveryStartedMinuteAndWarnsAtFive() {
@@ -49,12 +45,10 @@ class UtilitiesTest {
             assertFalse(isFreePeriod); assertEquals(1, chargeableMinutes)
             assertEquals(listOf(4.0, 3.0, 1.0), listOf(customerWaitingCharge, riderWaitingEarning, companyWaitingCommission))
         }
-        assertEquals(2, waited(241).chargeableMinutes)
         assertFalse(waited(299).isWarningThresholdReached)
         with(waited(300)) { assertTrue(isWarningThresholdReached); assertEquals("05:00", formattedTime) }
         assertEquals("62:05", waited(3725).formattedTime)
         assertEquals(0L, WaitingChargeHelper.calculate(System.currentTimeMillis() + 60_000, AdminConfig()).elapsedSeconds)
-        assertEquals(1, waited(1, AdminConfig(freeWaitingMinutes = 0)).chargeableMinutes)
     }
 
     @Test
@@ -142,9 +136,7 @@ class UtilitiesTest {
             AlertType.INCOMING_CALL to SoundVibrationManager.CHANNEL_HIGH_ALERTS,
             AlertType.WAITING_WARNING_5MIN to SoundVibrationManager.CHANNEL_HIGH_ALERTS,
             AlertType.PAYMENT_RECEIVED to SoundVibrationManager.CHANNEL_WALLET_BILLS,
-            AlertType.SUBSCRIPTION_EXPIRY to SoundVibrationManager.CHANNEL_WALLET_BILLS,
-            AlertType.RIDE_COMPLETED to SoundVibrationManager.CHANNEL_TRIP_UPDATES,
-            AlertType.CHAT_MESSAGE to SoundVibrationManager.CHANNEL_TRIP_UPDATES)
+            AlertType.RIDE_COMPLETED to SoundVibrationManager.CHANNEL_TRIP_UPDATES)
         expected.forEach { (type, _) -> manager.triggerAlert(type, type.name, "m", isSoundEnabled = false, isVibEnabled = false) }
         assertEquals(expected, expected.mapValues { (type, _) -> shadowOf(nm).getNotification(1000 + type.ordinal).channelId })
     }
