@@ -8,9 +8,9 @@ import com.elvozo.pro.databinding.DialogSetDestinationBinding
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.SetOptions
 
-/** The keys the saved Home and Work places go under (saveSavedPlace's keyAddr). */
-internal const val PREF_HOME_ADDR = "home_addr"
-internal const val PREF_WORK_ADDR = "work_addr"
+/** The keys the rider's saved Home and Work places go under (SavedPlaceChips, saveSavedPlace's keyAddr). */
+internal const val PREF_HOME_ADDR = "saved_home_address"
+internal const val PREF_WORK_ADDR = "saved_work_address"
 
 fun MainActivity.showSetDestinationDialog() {
     val b = DialogSetDestinationBinding.inflate(layoutInflater)

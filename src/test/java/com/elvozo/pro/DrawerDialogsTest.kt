@@ -110,7 +110,7 @@ class DrawerDialogsTest {
         val uid = "cap_home_${System.nanoTime()}"
         val a = TestSupport.startMain("CAPTAIN", uid).get()
         val prefs = PreferenceManager.getDefaultSharedPreferences(a)
-        prefs.edit().putString("home_addr", "Salt Lake Sector 5").commit()
+        prefs.edit().putString("saved_home_address", "Salt Lake Sector 5").commit()
         a.showSetDestinationDialog(); TestSupport.idle()
         click(R.id.chipPresetHome)
         assertEquals("Salt Lake Sector 5", text(R.id.etHomeDestination))
@@ -124,7 +124,7 @@ class DrawerDialogsTest {
     fun goHomeRefusesAnEmptyDestinationAndAMissingSavedPlace() {
         val uid = "cap_home_${System.nanoTime()}"
         val a = TestSupport.startMain("CAPTAIN", uid).get()
-        PreferenceManager.getDefaultSharedPreferences(a).edit().remove("work_addr").commit()
+        PreferenceManager.getDefaultSharedPreferences(a).edit().remove("saved_work_address").commit()
         a.showSetDestinationDialog(); TestSupport.idle()
         click(R.id.chipPresetWork)
         assertEquals("", text(R.id.etHomeDestination))

@@ -208,6 +208,9 @@ class MainScreenTest {
         assertEquals("CAPTAIN", a.currentMode)
 
         assertEquals("Theme: light", d.tvDrawerThemeLabel.text.toString())
+        // Activities that earlier test classes left in this JVM would be recreated by the global switch.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null).let { (it as MutableCollection<*>).removeIf { ref -> (ref as java.lang.ref.WeakReference<*>).get() !== a.delegate } }
         click(d.navDrawerItemTheme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals("Theme: dark", d.tvDrawerThemeLabel.text.toString())
@@ -235,6 +238,7 @@ class MainScreenTest {
         sheetClick(R.id.cardMenuRider)
         assertEquals("RIDER", a.currentMode)
 
+        shadowOf(a).clearNextStartedActivities()
         click(a.binding.navTabProfile)
         sheetClick(R.id.cardMenuSos)
         (latest() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
