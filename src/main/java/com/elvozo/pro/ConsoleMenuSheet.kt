@@ -64,15 +64,19 @@ fun MainActivity.showEditProfileDialog() {
         .show()
 }
 
-/** A blank field keeps its old value; the rest goes to preferences and users/{uid}. */
+/** A blank field keeps its old value; the rest goes to preferences, users/{uid} and the role's document. */
 fun MainActivity.saveProfile(name: String, phone: String) {
     userName = name.ifEmpty { userName }
     userPhone = phone.ifEmpty { userPhone }
+    val role = if (userRole == "CAPTAIN") "captain" else "rider"
     PreferenceManager.getDefaultSharedPreferences(this).edit()
-        .putString("user_name", userName).putString("user_phone", userPhone).apply()
+        .putString("user_name", userName).putString("user_phone", userPhone)
+        .putString("${role}_name", userName).putString("${role}_phone", userPhone).apply()
     if (userId.isNotEmpty()) {
-        firestore.collection("users").document(userId)
-            .set(hashMapOf("name" to userName, "phone" to userPhone, "updatedAt" to Timestamp.now()), SetOptions.merge())
+        val fields = hashMapOf("name" to userName, "phone" to userPhone, "updatedAt" to Timestamp.now())
+        firestore.collection("users").document(userId).set(fields, SetOptions.merge())
+        firestore.collection("${role}s").document(userId).set(fields, SetOptions.merge())
     }
+    showCustomerProfile()
     Toast.makeText(this, "Profile updated ✓", Toast.LENGTH_SHORT).show()
 }

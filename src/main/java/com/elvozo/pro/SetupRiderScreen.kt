@@ -13,7 +13,7 @@ fun MainActivity.setupRiderScreen() {
     setRiderUiStage(0)
     showNegotiatedOffer()
 
-    b.btnEditCustomerProfile.setOnClickListener { editCustomerProfile() }
+    b.btnEditCustomerProfile.setOnClickListener { showEditProfileDialog() }
     b.btnMapZoomIn.setOnClickListener { b.osmRiderMap.controller.zoomIn() }
     b.btnMapZoomOut.setOnClickListener { b.osmRiderMap.controller.zoomOut() }
     b.btnMapMyLocation.setOnClickListener { b.osmRiderMap.controller.animateTo(liveGpsPoint ?: currentGeoPoint) }

@@ -2,6 +2,7 @@ package com.elvozo.pro
 
 import android.content.Intent
 import androidx.preference.PreferenceManager
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ class SplashActivityTest {
     @Test
     fun signedOutOpensAuth() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
+        FirebaseAuth.getInstance().signOut()
         assertEquals(AuthActivity::class.java.name, nextAfterSplash().component?.className)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ class StartApp {
     fun start() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         prefs.edit().clear().commit()
+        FirebaseAuth.getInstance().signOut()
         System.getProperty("elvozo.role")?.let { TestSupport.signIn(it, "start_${it.lowercase()}", "Demo ${it.lowercase()}") }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("== ${splash.javaClass.simpleName}: ${visibleTexts(splash.window.decorView)}")
