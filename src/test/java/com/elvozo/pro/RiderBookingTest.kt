@@ -213,8 +213,9 @@ class RiderBookingTest {
         val b = a.riderBinding!!
         b.etPickupAddress.performClick()
         val pickSheet = dialog() as BottomSheetDialog
-        pickSheet.v<EditText>(R.id.etPickerPickup).setText("park street")
         val list = pickSheet.v<ViewGroup>(R.id.layoutPickerSuggestionsList)
+        await { list.childCount > 0 } // opening loads suggestions before any typing
+        pickSheet.v<EditText>(R.id.etPickerPickup).setText("park street")
         await { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.tvSuggestionTitle)?.text.toString() == "Park Street" }
         list.getChildAt(0).performClick()
         assertTrue(a.isPickupManual)
