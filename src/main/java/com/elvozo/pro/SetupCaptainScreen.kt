@@ -25,13 +25,16 @@ fun MainActivity.setupCaptainScreen() {
     // The plate's first group is the registration region, e.g. "WB" of "WB 02 AB 1234".
     b.tvCaptainCityTag.text = "📍 ${captainPlate.substringBefore(' ').ifEmpty { "IN" }}"
 
+    // The captain's DriverProfile document, which a bought pass, auto-accept and the offer screen update.
+    if (userId.isNotEmpty()) firestore.collection("drivers").document(userId)
+        .set(mapOf("driverId" to userId, "name" to captainName, "phone" to captainPhone), SetOptions.merge())
+
     b.btnDriverOnlineToggle.setOnClickListener { setCaptainOnline(!isCaptainOnline) }
     b.switchProAutoAccept.isChecked = isAutoAcceptOn
     b.switchProAutoAccept.setOnCheckedChangeListener { _, checked ->
         isAutoAcceptOn = checked
         // DriverProfile.autoAccept; the merge keeps the subscription that the auto-accept gate reads.
-        firestore.collection("drivers").document(userId)
-            .set(mapOf("driverId" to userId, "autoAccept" to checked), SetOptions.merge())
+        firestore.collection("drivers").document(userId).set(mapOf("autoAccept" to checked), SetOptions.merge())
     }
 
     b.btnAcceptIncomingRide.setOnClickListener { acceptIncomingRide() }

@@ -78,6 +78,8 @@ class CaptainDutyTest {
         assertEquals("T", b.tvCaptainAvatar.text.toString())
         assertTrue(b.tvCaptainDlBadge.text.contains(uid.take(10)))
         assertEquals("📍 WB", b.tvCaptainCityTag.text.toString())
+        // The DriverProfile document that a bought pass updates exists from the start.
+        assertEquals("Test CAPTAIN", db.collection("drivers").document(uid).get().result.getString("name"))
     }
 
     @Test
