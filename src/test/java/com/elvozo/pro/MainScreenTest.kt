@@ -104,6 +104,7 @@ class MainScreenTest {
     @Test
     fun switchAndLabelsSwapTheModes() {
         val a = main()
+        assertSame("a rider starts on the rider screen", a.riderBinding!!.root, shown(a))
         click(a.binding.switchRiderCaptain)
         assertEquals("CAPTAIN", a.currentMode)
         assertSame(a.driverBinding!!.root, shown(a))
