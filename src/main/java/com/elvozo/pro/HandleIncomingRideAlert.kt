@@ -56,9 +56,7 @@ fun MainActivity.handleIncomingRideAlert(rideObj: JSONObject) {
     map.invalidate()
     lifecycleScope.launch { renderIncomingRideRoutes(currentGeoPoint, pickupPoint, dropPoint, map) }
 
-    soundVibrationManager.triggerAlert(AlertType.INCOMING_RIDE, "🚨 New Ride Request",
-        "$currentPassengerName • ₹${currentIncomingFare.toInt()} • $currentCaptainPickupAddr",
-        adminConfig.notificationSoundEnabled, adminConfig.notificationVibrationEnabled)
+    tripAlert(AlertType.INCOMING_RIDE, "🚨 New Ride Request", "$currentPassengerName • ₹${currentIncomingFare.toInt()} • $currentCaptainPickupAddr")
 
     if (isAutoAcceptOn) runCaptainAutoAccept(rideId)
 }

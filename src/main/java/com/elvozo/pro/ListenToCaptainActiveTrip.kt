@@ -18,7 +18,7 @@ fun MainActivity.listenToCaptainActiveTrip(rideId: String) {
             currentIncomingRideOtp = it
         }
         if (snap.getString("status") == "CANCELLED") {
-            soundVibrationManager.triggerAlert(AlertType.RIDER_CANCELLED, "Ride cancelled", "The passenger cancelled this ride")
+            tripAlert(AlertType.RIDER_CANCELLED, "Ride cancelled", "The passenger cancelled this ride")
             Toast.makeText(this, "❌ The passenger cancelled the ride", Toast.LENGTH_LONG).show()
             resetCaptainToIdle()
             return@addSnapshotListener

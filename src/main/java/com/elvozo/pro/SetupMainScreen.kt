@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import com.elvozo.pro.utils.AlertType
 
 /** Wires the mode switch and labels, the top bar, the bottom bar and the side drawer. */
 fun MainActivity.setupMainScreen() {
@@ -101,6 +102,13 @@ fun MainActivity.showNotificationsDialog() {
 fun MainActivity.recordNotification(text: String) {
     notifications.add(text)
     binding.viewNotificationBadge.visibility = View.VISIBLE
+}
+
+/** Raises an alert with the admin's sound and vibration settings and keeps it for the alerts list. */
+internal fun MainActivity.tripAlert(type: AlertType, title: String, message: String) {
+    recordNotification("$title: $message")
+    soundVibrationManager.triggerAlert(type, title, message,
+        isSoundEnabled = adminConfig.notificationSoundEnabled, isVibEnabled = adminConfig.notificationVibrationEnabled)
 }
 
 internal fun TextView.initialOf(name: String) { text = name.trim().take(1).uppercase().ifEmpty { "U" } }

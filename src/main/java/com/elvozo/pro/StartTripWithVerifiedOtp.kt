@@ -19,8 +19,7 @@ fun MainActivity.startTripWithVerifiedOtp(rideId: String, enteredOtp: String) {
     if (captainArrivedAt > 0) updateCaptainWaiting()
     currentCaptainRideStage = "STARTED"
     showCaptainTripCard()
-    soundVibrationManager.triggerAlert(AlertType.RIDE_STARTED, "Trip started", "Drop: $currentCaptainDropAddr",
-        adminConfig.notificationSoundEnabled, adminConfig.notificationVibrationEnabled)
+    tripAlert(AlertType.RIDE_STARTED, "Trip started", "Drop: $currentCaptainDropAddr")
     Toast.makeText(this, "✅ OTP verified • Trip started", Toast.LENGTH_SHORT).show()
 }
 

@@ -20,10 +20,6 @@ internal fun riderStatusRank(st: String) = when (st) {
     else -> 0
 }
 
-internal fun MainActivity.tripAlert(type: AlertType, title: String, message: String) =
-    soundVibrationManager.triggerAlert(type, title, message,
-        isSoundEnabled = adminConfig.notificationSoundEnabled, isVibEnabled = adminConfig.notificationVibrationEnabled)
-
 /** About 2.5 min a km, the pace animateLiveCaptainTracking shows. */
 internal fun approachMinutes(km: Double) = maxOf(1, (km * 2.5).roundToInt())
 

@@ -143,12 +143,17 @@ class MainScreenTest {
         assertEquals(View.GONE, a.binding.viewNotificationBadge.visibility)
         click(a.binding.btnTopNotification)
         assertEquals("No alerts yet", latest().message())
-        a.recordNotification("Captain is arriving")
-        a.recordNotification("Ride accepted")
+        // Two alerts the app raises: a chat line while the chat is closed, then the ride's cancellation.
+        val rideId = "ride_alerts_$id"
+        a.activeRideId = rideId
+        SocketManager.onChatMessage!!(JSONObject().put("rideId", rideId).put("senderRole", "CAPTAIN").put("senderName", "Ravi").put("text", "Near the gate"))
+        TestSupport.idle()
+        a.syncRiderRideState(rideId, "CANCELLED", "", "", "", "", 0.0, 0.0, 0.0)
         assertEquals(View.VISIBLE, a.binding.viewNotificationBadge.visibility)
         click(a.binding.navTabNotifications)
         val list = (latest() as AlertDialog).listView.adapter
-        assertEquals(listOf("Ride accepted", "Captain is arriving"), (0 until list.count).map { list.getItem(it).toString() })
+        assertEquals(listOf("❌ Ride Cancelled: Your ride was cancelled. Please book again.", "💬 Ravi: Near the gate"),
+            (0 until list.count).map { list.getItem(it).toString() })
         assertEquals(View.GONE, a.binding.viewNotificationBadge.visibility)
         assertEquals(color(a, R.color.accent_emerald), a.binding.tvNavNotifications.currentTextColor)
     }
