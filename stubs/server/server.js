@@ -74,10 +74,11 @@ function emitToRide(rideId, event, payload, { except = null, exceptRole = '' } =
   return n;
 }
 
-function onlineCaptainSockets(excludeUserId) {
+function onlineCaptainSockets(excludeUserId, onlyCaptainId) {
   const ids = new Set();
   for (const c of captains.values()) {
     if (!c.online || c.busyRideId || c.captainId === excludeUserId) continue;
+    if (onlyCaptainId && c.captainId !== onlyCaptainId) continue;
     if (c.socketId && io.sockets.sockets.has(c.socketId)) ids.add(c.socketId);
     const u = users.get(c.captainId);
     if (u && io.sockets.sockets.has(u.socketId)) ids.add(u.socketId);
@@ -103,7 +104,8 @@ function createRide(input, requester) {
   };
   rides.set(rideId, ride);
   if (requester) requester.join('ride:' + rideId);
-  const targets = onlineCaptainSockets(ride.customerId);
+  // A ride booked for one captain (bids, QR, the nearby list) rings only that captain.
+  const targets = onlineCaptainSockets(ride.customerId, str(data.captainId));
   const alert = { ...ride };
   delete alert.otp; // the captain learns the OTP from the rider at pickup
   for (const id of targets) io.to(id).emit('ride:incoming_alert', alert);

@@ -38,6 +38,8 @@ fun MainActivity.onCaptainRideClaimed(rideId: String) {
 fun MainActivity.sendCaptainCounterOffer(extra: Double) {
     val b = driverBinding ?: return
     val offer = currentIncomingFare + extra
+    // In the ride's room the captain hears the rider lock the fare (ride:fare_locked).
+    SocketManager.joinRide(currentCaptainRideId)
     SocketManager.sendNegotiateFare(currentCaptainRideId, offer, "CAPTAIN")
     b.layoutNegotiationOfferBar.visibility = View.VISIBLE
     b.tvIncomingFareDisplay.text = "₹${currentIncomingFare.toInt()} → asked ₹${offer.toInt()}"

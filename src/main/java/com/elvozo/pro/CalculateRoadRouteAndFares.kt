@@ -36,7 +36,9 @@ fun MainActivity.calculateRoadRouteAndFares() {
         b.tvOsrmDistanceEta.text = String.format(Locale.US, "%.1f km • %d min", roadDistanceKm, roadDurationMins)
         listOf(b.tvFareStandardBike, b.tvFarePriorityBike, b.tvFareAutoCab, b.tvFareParcelMoto)
             .zip(RIDER_VEHICLE_FARES.keys).forEach { (tv, v) -> tv.text = "${vehicleFare(v).label} • ₹${fareFor(v).toInt()}" }
-        selectVehicle(selectedVehicle)
+        // The offer (negotiated, couponed or locked) stays until the fare itself changes, and once a
+        // ride is requested the route no longer touches it.
+        if (riderUiStage < 2 && fareFor(selectedVehicle) != currentRideFare) selectVehicle(selectedVehicle)
     }
 }
 

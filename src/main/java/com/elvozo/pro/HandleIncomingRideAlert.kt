@@ -45,6 +45,7 @@ fun MainActivity.handleIncomingRideAlert(rideObj: JSONObject) {
     b.btnAcceptIncomingRide.isEnabled = true
     b.cardIdleCaptainStatus.visibility = View.GONE
     b.cardIncomingTripAlert.visibility = View.VISIBLE
+    b.layoutNegotiationOfferBar.visibility = View.GONE
 
     val map = b.osmCaptainMap
     captainPickupMarker?.let { map.overlays.remove(it) }

@@ -91,9 +91,9 @@ class IncomingRideActivity : AppCompatActivity() {
         // still pending.
         countDownTimer?.cancel()
 
-        // Without a signed-in user nothing is written, though the alert and countdown are already
+        // Without a stored or signed-in user nothing is written, though the alert and countdown are already
         // stopped by this point.
-        val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
+        val uid = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null) ?: FirebaseAuth.getInstance().currentUser?.uid ?: return
         val db  = FirebaseFirestore.getInstance()
 
         db.collection("rides").document(rideId).update(

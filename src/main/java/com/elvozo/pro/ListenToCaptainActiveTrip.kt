@@ -2,6 +2,8 @@ package com.elvozo.pro
 
 import android.view.View
 import android.widget.Toast
+import androidx.preference.PreferenceManager
+import com.elvozo.pro.network.SocketManager
 import com.elvozo.pro.utils.AlertType
 import org.osmdroid.util.GeoPoint
 
@@ -11,6 +13,9 @@ import org.osmdroid.util.GeoPoint
  */
 fun MainActivity.listenToCaptainActiveTrip(rideId: String) {
     captainTripListener?.remove()
+    // A trip resumed from the history also rejoins the ride's room and the location service's ride.
+    SocketManager.joinRide(rideId)
+    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("active_captain_ride_id", rideId).apply()
     captainTripListener = firestore.collection("rides").document(rideId).addSnapshotListener { snap, _ ->
         if (snap == null || !snap.exists() || currentCaptainRideId != rideId) return@addSnapshotListener
         snap.getString("otp")?.takeIf { it.isNotEmpty() }?.let {

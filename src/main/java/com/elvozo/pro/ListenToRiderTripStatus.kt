@@ -18,13 +18,19 @@ fun MainActivity.listenToRiderTripStatus(rideId: String) {
             is Timestamp -> waitingArrivedAt = at.toDate().time
             is Number -> waitingArrivedAt = at.toLong()
         }
+        val status = snap.getString("status") ?: ""
+        val lat = snap.getDouble("driverLocation.latitude") ?: 0.0
+        val lng = snap.getDouble("driverLocation.longitude") ?: 0.0
+        // A snapshot with no new status carries the captain's newer position (DriverLocationService).
+        val moved = status == lastRiderStatus && lat != 0.0
+        // What the captain collected at the end (fare and waiting charge), else the ride's fare.
+        val fare = snap.getDouble("amountCollected") ?: snap.getDouble("pricing.totalFare") ?: 0.0
         syncRiderRideState(
-            rideId, snap.getString("status") ?: "", snap.getString("driverName") ?: "",
+            rideId, status, snap.getString("driverName") ?: "",
             snap.getString("driverPhone") ?: "", snap.getString("driverId") ?: "",
-            snap.getString("driverVehicle.plateNumber") ?: "",
-            snap.getDouble("driverLocation.latitude") ?: 0.0, snap.getDouble("driverLocation.longitude") ?: 0.0,
-            snap.getDouble("pricing.totalFare") ?: 0.0
+            snap.getString("driverVehicle.plateNumber") ?: "", lat, lng, fare
         )
+        if (moved) showRiderCaptainAt(rideId, org.osmdroid.util.GeoPoint(lat, lng))
     }
 }
 

@@ -103,6 +103,10 @@ class MainActivity : AppCompatActivity() {
     var chatRideId = ""
     var callDialog: AlertDialog? = null
     @Volatile var voiceTrack: android.media.AudioTrack? = null
+    /** Asked for when a call is answered; once granted, the call's voice starts streaming. */
+    val micPermission = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted && isCallActive) streamMicrophone(tripRideId)
+    }
 
     // Captain
     var isCaptainOnline = false

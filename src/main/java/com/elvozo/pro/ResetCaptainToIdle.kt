@@ -38,6 +38,7 @@ fun MainActivity.resetCaptainToIdle() {
     b.cardActiveTripCaptain.visibility = View.GONE
     b.cardIncomingTripAlert.visibility = View.GONE
     b.layoutCaptainWaitingEngineBox.visibility = View.GONE
+    b.layoutNegotiationOfferBar.visibility = View.GONE
     b.tvCaptainCancellationWarningAlert.visibility = View.GONE
     b.btnAcceptIncomingRide.isEnabled = true
     applyCaptainOnlineViews()

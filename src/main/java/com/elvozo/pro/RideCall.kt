@@ -10,7 +10,6 @@ import android.media.MediaRecorder
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.elvozo.pro.network.SocketManager
@@ -113,10 +112,12 @@ private fun MainActivity.beginVoiceCall(rideId: String, peer: String) {
     isCallActive = true
     soundVibrationManager.stopOutgoingRingback()
     showCallDialog(rideId, "🔊 On call with $peer")
-    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 7)
-        return
-    }
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) streamMicrophone(rideId)
+    else micPermission.launch(Manifest.permission.RECORD_AUDIO)
+}
+
+/** Streams the microphone to the other party while the call lasts. */
+internal fun MainActivity.streamMicrophone(rideId: String) {
     voiceRecordJob?.cancel()
     voiceRecordJob = lifecycleScope.launch(Dispatchers.IO) {
         var rec: AudioRecord? = null
@@ -143,7 +144,7 @@ internal fun MainActivity.finishRideCall() {
     isCallActive = false
     voiceRecordJob?.cancel()
     voiceTrack?.let { t -> voiceTrack = null; try { t.stop() } catch (e: Exception) { }; t.release() }
-    soundVibrationManager.stopOutgoingRingback()
+    soundVibrationManager.stopSound() // the ringback, or an incoming call's ring when the caller hangs up first
     callDialog?.dismiss()
     callDialog = null
 }

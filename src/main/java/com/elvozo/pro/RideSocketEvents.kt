@@ -16,11 +16,13 @@ private fun MainActivity.syncSocketRide(json: JSONObject, st: String) {
 
 fun MainActivity.onSocketRideAccepted(json: JSONObject) = syncSocketRide(json, "ACCEPTED")
 
+fun MainActivity.onSocketCaptainLocation(json: JSONObject) =
+    showRiderCaptainAt(json.optString("rideId"), GeoPoint(json.optDouble("lat"), json.optDouble("lng")))
+
 /** A live position replaces the estimated approach: on the way to pickup it also updates the ETA. */
-fun MainActivity.onSocketCaptainLocation(json: JSONObject) {
-    if (json.optString("rideId") != activeRideId || lastRiderStatus !in listOf("ACCEPTED", "STARTED")) return
+internal fun MainActivity.showRiderCaptainAt(rideId: String, pos: GeoPoint) {
+    if (rideId != activeRideId || lastRiderStatus !in listOf("ACCEPTED", "STARTED")) return
     val map = riderBinding?.osmRiderMap ?: return
-    val pos = GeoPoint(json.optDouble("lat"), json.optDouble("lng"))
     if (pos.latitude.isNaN() || pos.longitude.isNaN()) return
     riderTrackingJob?.cancel()
     val marker = riderCaptainMarkerOn(map)

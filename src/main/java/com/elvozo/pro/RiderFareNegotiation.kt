@@ -45,6 +45,13 @@ fun MainActivity.acceptCounterOffer() {
 }
 
 fun MainActivity.onSocketFareLocked(json: JSONObject) {
+    if (currentMode == "CAPTAIN") {
+        // The rider took this captain's counter offer: the alert now shows the locked fare.
+        if (json.optString("rideId") != currentCaptainRideId) return
+        currentIncomingFare = json.optDouble("finalAmount", currentIncomingFare)
+        driverBinding?.tvIncomingFareDisplay?.text = "₹${currentIncomingFare.toInt()} (locked)"
+        return
+    }
     if (json.optString("rideId") != activeRideId) return
     currentRideFare = json.optDouble("finalAmount", currentRideFare)
     customerNegotiatedOffer = currentRideFare

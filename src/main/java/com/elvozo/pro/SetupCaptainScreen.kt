@@ -20,6 +20,9 @@ fun MainActivity.setupCaptainScreen() {
     b.tvDriverCockpitName.text = captainName
     b.tvDriverVehicleInfo.text = "🏍️ $captainBikeInfo"
     b.tvDriverRating.text = "⭐ 5.0 • $captainPhone"
+    if (userId.isNotEmpty()) firestore.collection("captains").document(userId).get().addOnSuccessListener { d ->
+        d.get("rating")?.let { b.tvDriverRating.text = "$it • $captainPhone" }
+    }
     b.tvCaptainAvatar.text = captainName.take(1).uppercase().ifEmpty { "C" }
     b.tvCaptainDlBadge.text = "🪪 ID ${userId.take(10)}"
     // The plate's first group is the registration region, e.g. "WB" of "WB 02 AB 1234".

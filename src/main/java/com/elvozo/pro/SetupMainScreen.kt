@@ -85,8 +85,12 @@ fun MainActivity.fillSideDrawer() {
     if (userId.isEmpty()) return
     firestore.collection(if (captain) "captains" else "riders").document(userId).get().addOnSuccessListener { doc ->
         d.tvDrawerUserRating.text = doc.get("rating")?.toString() ?: "★ 5.0"
-        d.tvDrawerWalletBalance.text = "₹%.0f".format(doc.getDouble("walletBalance") ?: 0.0)
+        if (!captain) d.tvDrawerWalletBalance.text = "₹%.0f".format(doc.getDouble("walletBalance") ?: 0.0)
         d.tvDrawerCouponsBalance.text = (doc.getLong("coupons") ?: 0L).toString()
+    }
+    // A captain's balance is the wallet ledger's, which completed trips credit.
+    if (captain) firestore.collection("wallets").document(userId).get().addOnSuccessListener { w ->
+        d.tvDrawerWalletBalance.text = "₹%.0f".format(w.getDouble("balance") ?: 0.0)
     }
 }
 

@@ -82,7 +82,7 @@ class SubscriptionActivity : AppCompatActivity() {
     }
 
     private fun activatePass(utr: String) {
-        val uid = auth.currentUser?.uid ?: return
+        val uid = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null) ?: auth.currentUser?.uid ?: return
         
         // Compute expiry date
         val calendar = Calendar.getInstance()

@@ -96,6 +96,9 @@ class RiderTripTest {
         assertTrue(a.riderCaptainMarker in b.osmRiderMap.overlays)
         assertEquals(2, a.riderCaptainToPickupPolyline!!.actualPoints.size)
         assertEquals("🏍️ Captain Assigned", alertTitle(a, AlertType.BOOKING_ACCEPTED))
+        // The captain's location service moves the marker on the rider's map.
+        write(id, "driverLocation" to mapOf("latitude" to 22.581, "longitude" to 88.371))
+        assertEquals(22.581, a.riderCaptainMarker!!.position.latitude, 1e-6)
 
         write(id, "status" to "ARRIVED", "arrivedAt" to Timestamp.now())
         assertEquals("Captain Arrived! Board & Share OTP 🪖", b.tvActiveRideStatus.text.toString())
@@ -107,8 +110,9 @@ class RiderTripTest {
         assertEquals(View.GONE, b.layoutRiderWaitingEngineBox.visibility)
         assertEquals("🏍️ Trip Started", alertTitle(a, AlertType.RIDE_STARTED))
 
-        write(id, "status" to "COMPLETED")
-        assertEquals("Trip Completed ✓ Pay ₹80", b.tvActiveRideStatus.text.toString())
+        // The rider pays what the captain collected: the fare and the waiting charge.
+        write(id, "status" to "COMPLETED", "amountCollected" to 92.0)
+        assertEquals("Trip Completed ✓ Pay ₹92", b.tvActiveRideStatus.text.toString())
         assertNull(a.activeRideId)
         assertNull(a.riderCaptainMarker)
         assertEquals("How was your ride with Ravi?",

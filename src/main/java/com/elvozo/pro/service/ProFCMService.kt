@@ -30,7 +30,7 @@ class ProFCMService : FirebaseMessagingService() {
         // Firestore writes are skipped.
         prefs.edit().putString("fcm_device_token", token).apply()
         
-        val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return
+        val uid = prefs.getString("user_id", null) ?: FirebaseAuth.getInstance().currentUser?.uid ?: return
         val tokenMap = mapOf(
             "fcmToken" to token,
             "tokenUpdatedAt" to Timestamp.now()
