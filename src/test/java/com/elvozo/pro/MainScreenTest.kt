@@ -46,6 +46,8 @@ class MainScreenTest {
     private fun click(v: View) { v.performClick(); TestSupport.idle() }
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
     private fun Dialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
+    private fun texts(d: Dialog = latest()) = views(d.window!!.decorView, TextView::class.java).joinToString("|") { it.text }
+    private fun opens(v: View, id: Int) { click(v); assertTrue(latest().isShowing && latest().findViewById<View>(id) != null) }
     private fun sheetClick(id: Int) = click((latest() as BottomSheetDialog).findViewById<View>(id)!!)
     private fun color(a: MainActivity, res: Int) = ContextCompat.getColor(a, res)
     private fun shown(a: MainActivity): View = a.binding.fragmentContainer.getChildAt(0)
@@ -139,6 +141,7 @@ class MainScreenTest {
         d.navDrawerItemCoupons.performClick()
         settleDrawer(a)
         assertFalse(a.binding.drawerLayout.isDrawerOpen(a.binding.sideDrawerContainer))
+        assertTrue(latest().isShowing && latest().findViewById<View>(R.id.btnApplyCoupon1) != null)
 
         assertEquals(View.GONE, a.binding.viewNotificationBadge.visibility)
         click(a.binding.btnTopNotification)
@@ -160,14 +163,22 @@ class MainScreenTest {
 
     @Test
     fun bottomTabsHighlightAndOpenTheirScreens() {
-        val a = main("CAPTAIN")
+        val id = uid("CAPTAIN")
+        db.collection("wallets").document(id).set(mapOf("balance" to 250.0))
+        val a = main("CAPTAIN", id)
         val b = a.binding
         assertEquals(color(a, R.color.accent_emerald), b.tvNavHome.currentTextColor)
-        for ((tab, label) in listOf(b.navTabMyRides to b.tvNavMyRides, b.navTabEarnings to b.tvNavEarnings)) {
+        for ((tab, label, title) in listOf(Triple(b.navTabMyRides, b.tvNavMyRides, "🏍️ My Captain Trips"),
+                Triple(b.navTabEarnings, b.tvNavEarnings, "💳 Captain Wallet Ledger"))) {
             click(tab)
+            TestSupport.waitFor { texts().contains(title) }
             assertEquals(color(a, R.color.accent_emerald), label.currentTextColor)
             assertEquals(color(a, R.color.text_secondary), b.tvNavHome.currentTextColor)
         }
+        assertTrue(texts().contains("₹250.00"))
+        a.showMode("RIDER")
+        opens(b.navTabMyRides, R.id.layoutHistoryItemsContainer)
+        assertTrue(texts().contains("🏍️ My Rides"))
         click(b.navTabProfile)
         assertTrue(latest() is BottomSheetDialog && latest().isShowing)
         assertEquals(color(a, R.color.accent_emerald), b.ivNavProfile.currentTextColor)
@@ -229,6 +240,50 @@ class MainScreenTest {
         assertFalse(SocketManager.isConnected)
         val started = generateSequence { shadowOf(a).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.component?.className == AuthActivity::class.java.name })
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun drawerItemsOpenTheirScreens() {
+        val a = main()
+        val d = a.binding.sideNavDrawer
+        opens(d.navDrawerItemTrips, R.id.layoutHistoryItemsContainer)
+        assertTrue(texts().contains("🏍️ My Rides"))
+        opens(d.navDrawerItemCaptainTrips, R.id.layoutHistoryItemsContainer)
+        assertTrue(texts().contains("🏍️ My Captain Trips"))
+        opens(d.navDrawerItemBids, R.id.tvBidsLiveBadge)
+        assertTrue(latest() is BottomSheetDialog)
+        opens(d.navDrawerItemCoupons, R.id.btnApplyCoupon1)
+        opens(d.navDrawerItemGoHome, R.id.etHomeDestination)
+        opens(d.navDrawerItemHelp, R.id.cardSupportLostItem)
+        opens(d.navDrawerItemRefer, R.id.tvReferralCode)
+        click(d.navDrawerItemCaptainDocs)
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).nextStartedActivity.action)
+        assertTrue(texts().contains("driving licence"))
+    }
+
+    @Test
+    fun consoleMenuOpensHistoryWalletBidsCopiesClosesAndSignsOut() {
+        val id = uid("RIDER")
+        val a = main("RIDER", id)
+        val menu = { click(a.binding.navTabProfile); latest() }
+        for ((card, shows) in listOf(R.id.cardMenuHistory to "🏍️ My Rides", R.id.cardMenuWallet to "💳 Captain Wallet Ledger")) {
+            val sheet = menu()
+            sheetClick(card)
+            assertFalse(sheet.isShowing)
+            TestSupport.waitFor { texts().contains(shows) }
+        }
+        menu(); sheetClick(R.id.cardMenuBids)
+        assertTrue(latest() is BottomSheetDialog && latest().findViewById<View>(R.id.tvBidsLiveBadge) != null)
+        val sheet = menu()
+        sheetClick(R.id.btnMenuCopyId)
+        assertEquals(id, (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
+        sheetClick(R.id.btnMenuClose)
+        assertFalse(sheet.isShowing)
+        menu(); sheetClick(R.id.btnMenuSignOut)
+        assertNull(prefs.getString("user_id", null))
+        assertFalse(prefs.getBoolean("is_logged_in", false))
+        assertEquals(AuthActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
         assertTrue(a.isFinishing)
     }
 

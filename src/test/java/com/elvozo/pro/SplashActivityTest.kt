@@ -35,4 +35,15 @@ class SplashActivityTest {
         TestSupport.signIn("RIDER", "rider_splash")
         assertEquals(MainActivity::class.java.name, nextAfterSplash().component?.className)
     }
+
+    @Test
+    fun firebaseUserWithoutStoredFlagOpensMain() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
+        FirebaseAuth.getInstance().signInAnonymously()
+        try {
+            assertEquals(MainActivity::class.java.name, nextAfterSplash().component?.className)
+        } finally {
+            FirebaseAuth.getInstance().signOut()
+        }
+    }
 }
