@@ -1,6 +1,9 @@
 package com.elvozo.pro
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -217,5 +220,34 @@ class CaptainTripTest {
         shadowOf(a).nextStartedActivity
         b.btnNavigateGps.performClick()
         assertEquals("google.navigation:q=22.5726,88.433&mode=d", shadowOf(a).nextStartedActivity.data.toString())
+        // Without Google Maps: a geo: map app if one is installed, else a toast.
+        shadowOf(a.application).checkActivities(true)
+        b.btnNavigateGps.performClick()
+        assertEquals("Navigating to Passenger Drop (22.5726, 88.433)", ShadowToast.getTextOfLatestToast())
+        val maps = ComponentName("org.maps", "org.maps.MapActivity")
+        shadowOf(a.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(a.packageManager).addIntentFilterForActivity(maps,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
+        b.btnNavigateGps.performClick()
+        assertEquals("geo:22.5726,88.433?q=22.5726,88.433(Passenger Drop)", shadowOf(a).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun chatAndCallReachThePassengerOfTheTrip() {
+        acceptedTrip()
+        b.btnChatPassenger.performClick()
+        TestSupport.idle()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.layoutChatMessagesContainer))
+        assertEquals("💬 Riya Sen (Passenger)", a.chatBinding!!.tvChatPeerTitle.text.toString())
+        a.chatBinding!!.chipChat1.performClick()
+        TestSupport.idle()
+        val msg = db.collection("rides").document(rideId).collection("messages").get().result.documents.single()
+        assertEquals("CAPTAIN", msg.getString("senderRole"))
+        a.chatBinding!!.btnCloseChat.performClick()
+
+        b.btnCallPassenger.performClick()
+        assertEquals("Calling Riya Sen…", dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        TestSupport.waitFor { runCatching { JSONObject(URL("${TestSupport.serverUrl}/api/rides/$rideId").readText())
+            .getJSONObject("ride").getJSONObject("call").getString("state") }.getOrNull() == "RINGING" }
     }
 }

@@ -241,6 +241,51 @@ class RiderBookingTest {
     }
 
     @Test
+    fun smartPickerButtonsConfirmSwapFollowGpsClearAndPin() {
+        val a = start()
+        val b = a.riderBinding!!
+        val p = farPoint()
+        fix(a, p)
+        b.etDropoffAddress.performClick()
+        val dropSheet = dialog() as BottomSheetDialog
+        dropSheet.v<EditText>(R.id.etPickerDrop).setText("Victoria Memorial")
+        dropSheet.v<View>(R.id.btnPickerConfirmDrop).performClick()
+        assertFalse(dropSheet.isShowing)
+        await { near(a.dropoffGeoPoint, 22.5448, 88.3426) }
+        assertEquals("Victoria Memorial", b.etDropoffAddress.text.toString())
+
+        b.etPickupAddress.performClick()
+        val sheet = dialog() as BottomSheetDialog
+        val pickupField = sheet.v<EditText>(R.id.etPickerPickup)
+        sheet.v<View>(R.id.btnPickerSwap).performClick()
+        assertTrue(a.isPickupManual)
+        assertTrue(near(a.pickupGeoPoint, 22.5448, 88.3426))
+        assertTrue(near(a.dropoffGeoPoint, p.latitude, p.longitude))
+        assertEquals("Victoria Memorial", pickupField.text.toString())
+        // Both GPS buttons put a hand-picked pickup back on the latest fix.
+        listOf(R.id.btnPickerGpsPickup, R.id.btnPickerActionLiveGps).forEach { btn ->
+            if (!a.isPickupManual) sheet.v<View>(R.id.btnPickerSwap).performClick()
+            val gps = farPoint()
+            fix(a, gps)
+            assertTrue(a.isPickupManual)
+            sheet.v<View>(btn).performClick()
+            assertFalse(a.isPickupManual)
+            assertTrue(near(a.pickupGeoPoint, gps.latitude, gps.longitude))
+            assertEquals("Current Location (GPS Live)", pickupField.text.toString())
+        }
+        sheet.v<View>(R.id.btnPickerClearPickup).performClick()
+        sheet.v<View>(R.id.btnPickerClearDrop).performClick()
+        assertEquals("", pickupField.text.toString())
+        assertEquals("", sheet.v<EditText>(R.id.etPickerDrop).text.toString())
+
+        sheet.v<View>(R.id.btnPickerActionMapPin).performClick()
+        assertFalse(sheet.isShowing)
+        assertEquals(View.VISIBLE, b.layoutCenterPinDrop.visibility)
+        assertEquals(MainActivity.LocationTarget.PICKUP, a.activePinTarget)
+        assertEquals("PICKUP", b.tvPinTargetIndicator.text.toString())
+    }
+
+    @Test
     fun pinModeFollowsTheMapAndLocksThePickup() {
         val a = start()
         val b = a.riderBinding!!
@@ -271,6 +316,11 @@ class RiderBookingTest {
         val uid = id("rider")
         val a = start(uid)
         val b = a.riderBinding!!
+        b.chipMall.performClick()
+        await { a.dropoffGeoPoint != null }
+        assertEquals("Mall", b.etDropoffAddress.text.toString())
+        b.chipMetro.performClick()
+        await { near(a.dropoffGeoPoint, 22.5647, 88.3516) }
         b.chipAirport.performClick()
         await { near(a.dropoffGeoPoint, 22.6547, 88.4467) }
         assertEquals("Airport", b.etDropoffAddress.text.toString())
@@ -292,6 +342,11 @@ class RiderBookingTest {
         b.chipWork.performClick()
         assertEquals("Office", b.etDropoffAddress.text.toString())
         assertEquals(22.58, a.dropoffGeoPoint!!.latitude, 1e-4)
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("saved_home_address", "Home Lane")
+            .putFloat("saved_home_lat", 22.51f).putFloat("saved_home_lng", 88.36f).commit()
+        b.chipHome.performClick()
+        assertEquals("Home Lane", b.etDropoffAddress.text.toString())
+        assertTrue(near(a.dropoffGeoPoint, 22.51, 88.36))
     }
 
     @Test
