@@ -221,8 +221,13 @@ class CaptainDutyTest {
         b.btnIncomingCounterPlus20.performClick()
         assertEquals("₹120 → asked ₹140", b.tvIncomingFareDisplay.text.toString())
         assertEquals(View.VISIBLE, b.layoutNegotiationOfferBar.visibility)
+        // The rider takes the counter: the locked fare is what the captain will claim.
+        SocketManager.onFareLocked!!(JSONObject().put("rideId", a.currentCaptainRideId).put("finalAmount", 140.0))
+        assertEquals(140.0, a.currentIncomingFare, 0.0)
+        assertEquals("₹140 (locked)", b.tvIncomingFareDisplay.text.toString())
 
         b.btnRejectIncomingRide.performClick()
+        assertEquals(View.GONE, b.layoutNegotiationOfferBar.visibility)
         assertEquals(View.GONE, b.cardIncomingTripAlert.visibility)
         assertEquals(View.VISIBLE, b.cardIdleCaptainStatus.visibility)
         assertEquals("", a.currentCaptainRideId)

@@ -176,6 +176,9 @@ class MainScreenTest {
             assertEquals(color(a, R.color.text_secondary), b.tvNavHome.currentTextColor)
         }
         assertTrue(texts().contains("₹250.00"))
+        // The drawer shows the same wallet balance.
+        click(b.btnTopMenu)
+        assertEquals("₹250", b.sideNavDrawer.tvDrawerWalletBalance.text.toString())
         a.showMode("RIDER")
         opens(b.navTabMyRides, R.id.layoutHistoryItemsContainer)
         assertTrue(texts().contains("🏍️ My Rides"))

@@ -112,8 +112,16 @@ class RiderBookingTest {
         // Once a drop exists a fix recomputes the fares; a hand-picked pickup stays put.
         chipDrop(a)
         val eta = b.tvOsrmDistanceEta.text.toString()
+        // A raised offer survives a fix that leaves the fare as it was, not one that changes it.
+        b.btnNegotiateIncrease.performClick()
+        val raised = a.customerNegotiatedOffer
+        val km = a.roadDistanceKm
+        fix(a, GeoPoint(p.latitude + 0.00001, p.longitude))
+        await { a.roadDistanceKm != km }
+        assertEquals(raised, a.customerNegotiatedOffer, 0.0)
         fix(a, GeoPoint(p.latitude + 0.05, p.longitude))
         await { b.tvOsrmDistanceEta.text.toString() != eta }
+        assertEquals(a.currentRideFare, a.customerNegotiatedOffer, 0.0)
         b.etPickupAddress.setText("Park Street")
         b.btnSearchPickup.performClick()
         await { a.isPickupManual }
