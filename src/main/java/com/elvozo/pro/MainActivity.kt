@@ -46,8 +46,8 @@ class MainActivity : AppCompatActivity() {
     var driverBinding: FragmentDriverBinding? = null
     var adminBinding: FragmentAdminBinding? = null
 
-    val firestore: FirebaseFirestore by lazy { FirebaseFirestore.getInstance() }
-    val auth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
+    val firestore: FirebaseFirestore by lazy { FirestoreProvider()() }
+    val auth: FirebaseAuth by lazy(MainActivityAuthProvider())
     val httpClient = OkHttpClient()
     lateinit var soundVibrationManager: SoundVibrationManager
     var adminConfig = AdminConfig()
