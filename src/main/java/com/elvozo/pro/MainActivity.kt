@@ -189,7 +189,7 @@ class MainActivity : AppCompatActivity() {
     fun showMode(mode: String) {
         currentMode = mode
         binding.fragmentContainer.removeAllViews()
-        val isDark = (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES
+        val isDark = isNightModeOn()
         when (mode) {
             "CAPTAIN" -> {
                 val b = driverBinding ?: FragmentDriverBinding.inflate(layoutInflater).also {

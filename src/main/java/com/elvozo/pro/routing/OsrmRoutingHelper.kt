@@ -3,10 +3,6 @@ package com.elvozo.pro.routing
 import com.elvozo.pro.models.OsrmRoute
 import com.google.gson.JsonParser
 import java.util.concurrent.TimeUnit
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.sin
-import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -50,15 +46,8 @@ object OsrmRoutingHelper {
         } catch (e: Exception) {
             // Offline or a malformed answer: the straight line below
         }
-        val km = greatCircleKm(from, to)
+        // osmdroid's great-circle distance, in metres
+        val km = from.distanceToAsDouble(to) / 1000.0
         return@withContext OsrmRoute(listOf(from, to), km, km / FALLBACK_SPEED_KMH * 60.0)
-    }
-
-    private fun greatCircleKm(a: GeoPoint, b: GeoPoint): Double {
-        val dLat = Math.toRadians(b.latitude - a.latitude)
-        val dLng = Math.toRadians(b.longitude - a.longitude)
-        val h = sin(dLat / 2) * sin(dLat / 2) +
-            cos(Math.toRadians(a.latitude)) * cos(Math.toRadians(b.latitude)) * sin(dLng / 2) * sin(dLng / 2)
-        return 2 * 6371.0 * asin(sqrt(h))
     }
 }
