@@ -17,6 +17,16 @@ internal class AppUpdateCheckCallback(
         val latestVer = doc?.getString("latest_version") ?: "v1.0.0"
         val notes = doc?.getString("release_notes") ?: "Performance & Real-Time Sync Enhancements"
         tvVersion.text = "Installed: $currentVersion\nCloud Version: $latestVer\n$notes"
-        android.widget.Toast.makeText(activity, "✅ App is up to date: $latestVer", android.widget.Toast.LENGTH_SHORT).show()
+        val message = if (isUpToDate(currentVersion, latestVer)) "✅ App is up to date: $latestVer" else "⬆️ Update available: $latestVer"
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show()
     }
+}
+
+/** Compares the versions part by part as numbers, a leading "v" and missing parts aside: "1.0" is "v1.0.0". */
+internal fun isUpToDate(installed: String, latest: String): Boolean {
+    fun parts(v: String) = v.trim().removePrefix("v").split('.').map { it.toIntOrNull() ?: 0 }
+    val a = parts(installed)
+    val b = parts(latest)
+    val diff = (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
+    return diff >= 0
 }

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-/** The nearest three captains bid at the rider's offer for 30 s; accepting one books that captain. */
+/** The nearest three captains bid at the rider's offer for 30 s; accepting one books that captain instead of any ride already requested. */
 fun MainActivity.showLiveBidsSheet() {
     val sheet = SheetDriverBidsBinding.inflate(layoutInflater)
     val dialog = BottomSheetDialog(this)
@@ -24,6 +24,8 @@ fun MainActivity.showLiveBidsSheet() {
                 button.text = String.format(Locale.US, "%s • %s • %.1f km — Accept", c.name, c.vehicleModel, c.distanceKm)
                 button.setOnClickListener {
                     dialog.dismiss()
+                    // A ride still searching (or already taken) ends first, so only the booked one is left.
+                    activeRideId?.let { cancelRiderActiveRide(it) }
                     executeRealBikeBooking(c.captainId)
                 }
             }

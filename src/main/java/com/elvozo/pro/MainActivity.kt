@@ -59,7 +59,6 @@ class MainActivity : AppCompatActivity() {
     var userRole = "RIDER"
     var currentMode = "RIDER"
     val notifications = mutableListOf<String>()
-    // (more main screen state: issue 5)
 
     // Rider locations (Kolkata centre until GPS answers)
     var liveGpsPoint: GeoPoint? = null
@@ -74,7 +73,6 @@ class MainActivity : AppCompatActivity() {
     var riderRoutePolylines = mutableListOf<Polyline>()
     val nearbyCaptainMarkers = mutableListOf<Marker>()
     var nearbyCaptains: List<NearbyCaptain> = emptyList()
-    // (more rider location state: issue 6)
     var riderCounterOffer = 0.0
     var riderQrLauncher: androidx.activity.result.ActivityResultLauncher<String>? = null
 
@@ -99,7 +97,6 @@ class MainActivity : AppCompatActivity() {
     var lastRiderStatus = ""
     var waitingArrivedAt = 0L
     var waitingTimerJob: Job? = null
-    // (more rider trip state: issue 7)
     var chatRideId = ""
     var callDialog: AlertDialog? = null
     @Volatile var voiceTrack: android.media.AudioTrack? = null
@@ -136,7 +133,6 @@ class MainActivity : AppCompatActivity() {
     var captainArrivedAt = 0L
     var captainWaitingJob: Job? = null
     var captainWaitingCharge = 0.0
-    // (more captain state: issue 8)
     var captainName = ""
     var captainPhone = ""
     var captainPlate = ""
@@ -150,7 +146,6 @@ class MainActivity : AppCompatActivity() {
     val chatMessages = mutableListOf<ChatMessageItem>()
     var isCallActive = false
     var voiceRecordJob: Job? = null
-    // (more dialog state: issue 9)
     /** The DL photo picker; registered before the activity starts, as the Activity Result API needs. */
     val dlPhotoPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri -> uri?.let { uploadDlPhoto(it) } }
     var dlDocStatusView: android.widget.TextView? = null
@@ -180,7 +175,14 @@ class MainActivity : AppCompatActivity() {
         MapCdnHelper.syncRemoteMapConfig(firestore, this)
         setupMainScreen()
         showMode(if (userRole == "CAPTAIN") "CAPTAIN" else "RIDER")
+        savedInstanceState?.let { restoreScreenState(it) }
         Log.d("ElvoZo", "MainActivity started as $userRole ($userId)")
+    }
+
+    /** A theme switch recreates the screen; restoreScreenState shows the same mode, ride and trip again. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        saveScreenState(outState)
     }
 
     fun dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).toInt()
@@ -194,6 +196,8 @@ class MainActivity : AppCompatActivity() {
             "CAPTAIN" -> {
                 val b = driverBinding ?: FragmentDriverBinding.inflate(layoutInflater).also {
                     driverBinding = it
+                    // The map outlives its removal from fragmentContainer; onDestroy detaches it.
+                    it.osmCaptainMap.setDestroyMode(false)
                     MapCdnHelper.optimizeMapView(it.osmCaptainMap, isDark)
                     setupCaptainScreen()
                 }
@@ -210,6 +214,7 @@ class MainActivity : AppCompatActivity() {
             else -> {
                 val b = riderBinding ?: FragmentRiderBinding.inflate(layoutInflater).also {
                     riderBinding = it
+                    it.osmRiderMap.setDestroyMode(false)
                     MapCdnHelper.optimizeMapView(it.osmRiderMap, isDark)
                     setupRiderScreen()
                 }
@@ -289,6 +294,8 @@ class MainActivity : AppCompatActivity() {
         rideStatusListener?.remove()
         captainTripListener?.remove()
         soundVibrationManager.stopSound()
+        riderBinding?.osmRiderMap?.onDetach()
+        driverBinding?.osmCaptainMap?.onDetach()
         super.onDestroy()
     }
 }

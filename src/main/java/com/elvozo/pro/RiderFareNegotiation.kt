@@ -52,8 +52,9 @@ fun MainActivity.onSocketFareLocked(json: JSONObject) {
         driverBinding?.tvIncomingFareDisplay?.text = "₹${currentIncomingFare.toInt()} (locked)"
         return
     }
-    if (json.optString("rideId") != activeRideId) return
+    val rideId = json.optString("rideId").takeIf { it == activeRideId } ?: return
     currentRideFare = json.optDouble("finalAmount", currentRideFare)
+    firestore.collection("rides").document(rideId).update("pricing.totalFare", currentRideFare)
     customerNegotiatedOffer = currentRideFare
     showNegotiatedOffer()
     riderBinding?.layoutRiderCounterOfferBanner?.visibility = View.GONE

@@ -12,11 +12,16 @@ internal enum class Coupon(val percentOff: Double, val flatOff: Double) {
     RIDE25(0.0, 25.0);
 
     fun discountedFare(fare: Double): Double = max(0.0, fare - fare * percentOff / 100.0 - flatOff)
+
+    /** The button's text: the code and what it takes off. */
+    val label get() = "Apply $name • " + if (percentOff > 0) "${percentOff.toInt()}% off" else "₹${flatOff.toInt()} off"
 }
 
 fun MainActivity.showCouponsDialog() {
     val b = DialogCouponsBinding.inflate(layoutInflater)
     val dialog = AlertDialog.Builder(this).setView(b.root).create()
+    b.btnApplyCoupon1.text = Coupon.ELVO20.label
+    b.btnApplyCoupon2.text = Coupon.RIDE25.label
     b.btnApplyCoupon1.setOnClickListener { if (applyCoupon(Coupon.ELVO20)) dialog.dismiss() }
     b.btnApplyCoupon2.setOnClickListener { if (applyCoupon(Coupon.RIDE25)) dialog.dismiss() }
     b.btnCloseCoupons.setOnClickListener { dialog.dismiss() }

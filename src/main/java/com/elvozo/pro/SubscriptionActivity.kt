@@ -9,7 +9,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.elvozo.pro.databinding.ActivitySubscriptionProBinding
 import com.elvozo.pro.utils.UPIPaymentHelper
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class SubscriptionActivity : AppCompatActivity() {
 
@@ -39,6 +41,20 @@ class SubscriptionActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setupClicks()
+        showCurrentPass()
+    }
+
+    private fun driverUid() = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null) ?: auth.currentUser?.uid
+
+    /** drivers/{uid}.subscription: its status, plan and end; "No active pass" stays while none is stored. */
+    private fun showCurrentPass() {
+        val uid = driverUid() ?: return
+        firestore.collection("drivers").document(uid).get().addOnSuccessListener { doc ->
+            val status = doc.getString("subscription.status") ?: return@addOnSuccessListener
+            binding.tvCurrentPassTitle.text = "$status • ${doc.getString("subscription.planId") ?: "No plan"}"
+            binding.tvCurrentPassDetails.text = doc.getTimestamp("subscription.activeUntil")
+                ?.let { "Ends ${SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(it.toDate())}" } ?: "No end date"
+        }
     }
 
     private fun setupClicks() {
@@ -82,7 +98,7 @@ class SubscriptionActivity : AppCompatActivity() {
     }
 
     private fun activatePass(utr: String) {
-        val uid = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null) ?: auth.currentUser?.uid ?: return
+        val uid = driverUid() ?: return
         
         // Compute expiry date
         val calendar = Calendar.getInstance()
@@ -92,9 +108,11 @@ class SubscriptionActivity : AppCompatActivity() {
         firestore.collection("drivers").document(uid)
             .update(
                 "subscription.status", "ACTIVE",
+                "subscription.planId", selectedTitle,
                 "subscription.activeUntil", expiryTimestamp
             )
             .addOnSuccessListener {
+                showCurrentPass()
                 Toast.makeText(this, "🎉 Subscription Activated! (UTR: $utr)", Toast.LENGTH_LONG).show()
                 finish()
             }

@@ -112,6 +112,9 @@ class CaptainDutyTest {
     fun incomingRideFillsAlertMapRoutesAndRings() {
         val a = start()
         val b = a.driverBinding!!
+        // After a switch to the rider's screen and back, the captain's map still draws the routes.
+        a.showMode("RIDER")
+        a.showMode("CAPTAIN")
         alert(a)
         assertEquals(View.VISIBLE, b.cardIncomingTripAlert.visibility)
         assertEquals("Riya Sen", b.tvIncomingPassengerName.text.toString())

@@ -37,6 +37,7 @@ class DrawerDialogsTest {
     fun couponAppliesItsDiscountToTheFareAndShowsIt() {
         val a = TestSupport.startMain("RIDER").get()
         a.coupon(150.0, R.id.btnApplyCoupon1)
+        assertEquals("Apply ELVO20 • 20% off" to "Apply RIDE25 • ₹25 off", text(R.id.btnApplyCoupon1) to text(R.id.btnApplyCoupon2))
         assertEquals(120.0, a.customerNegotiatedOffer, 0.001)
         assertEquals("₹120", a.riderBinding!!.tvCustomerNegotiatedOffer.text.toString())
         assertTrue(toast().contains("ELVO20"))

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import java.time.Duration
@@ -25,6 +26,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -214,8 +216,11 @@ class MainScreenTest {
         db.collection("config").document("app_version").set(mapOf("latest_version" to "v2.0.0", "release_notes" to "Faster maps"))
         click(d.navDrawerItemAppUpdate)
         val versionText = views(latest().window!!.decorView, TextView::class.java).joinToString("|") { it.text }
-        assertTrue(versionText, versionText.contains("Cloud Version: v2.0.0\nFaster maps"))
-        assertEquals("✅ App is up to date: v2.0.0", ShadowToast.getTextOfLatestToast())
+        assertTrue(versionText, versionText.contains("Installed: 1.0\nCloud Version: v2.0.0\nFaster maps"))
+        assertEquals("⬆️ Update available: v2.0.0", ShadowToast.getTextOfLatestToast())
+        db.collection("config").document("app_version").set(mapOf("latest_version" to "v1.0.0"))
+        click(d.navDrawerItemAppUpdate)
+        assertEquals("✅ App is up to date: v1.0.0", ShadowToast.getTextOfLatestToast())
 
         click(d.btnDrawerCopyId)
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
@@ -244,6 +249,39 @@ class MainScreenTest {
         val started = generateSequence { shadowOf(a).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.any { it.component?.className == AuthActivity::class.java.name })
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun rotationAndThemeSwitchKeepTheModeRideAndTrip() {
+        val id = uid("RIDER")
+        val controller = TestSupport.startMain("RIDER", id)
+        val a = controller.get()
+        val ride = "ride_keep_$id"
+        db.collection("rides").document(ride).set(mapOf("customerId" to id, "status" to "ACCEPTED", "otp" to "2468", "driverName" to "Kabir"))
+        a.listenToRiderTripStatus(ride)
+        val trip = "trip_keep_$id"
+        db.collection("rides").document(trip).set(mapOf("status" to "STARTED", "customerName" to "Riya Sen", "dropoff" to mapOf("address" to "Salt Lake")))
+        click(a.binding.tvLabelCaptain)
+        a.currentCaptainRideId = trip
+        a.currentCaptainRideStage = "STARTED"
+        a.listenToCaptainActiveTrip(trip)
+        TestSupport.idle()
+
+        controller.configurationChange(Configuration(a.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        TestSupport.idle()
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null).let { (it as MutableCollection<*>).removeIf { ref -> (ref as java.lang.ref.WeakReference<*>).get() !== controller.get().delegate } }
+        click(controller.get().binding.sideNavDrawer.navDrawerItemTheme)
+        val n = controller.get()
+        assertNotSame(a, n)
+        assertEquals("CAPTAIN", n.currentMode)
+        assertSame(n.driverBinding!!.root, shown(n))
+        assertEquals(View.VISIBLE, n.driverBinding!!.cardActiveTripCaptain.visibility)
+        assertEquals("Drop: Salt Lake", n.driverBinding!!.tvActiveTripTargetLocation.text.toString())
+        click(n.binding.tvLabelRider)
+        assertEquals(ride, n.activeRideId)
+        assertEquals("2468", n.riderBinding!!.tvRideOtpDisplay.text.toString())
+        assertEquals("Captain Kabir is On The Way 🏍️", n.riderBinding!!.tvActiveRideStatus.text.toString())
     }
 
     @Test
@@ -341,7 +379,15 @@ class MainScreenTest {
         click(a.binding.navTabProfile)
         sheetClick(R.id.cardMenuConsole)
         val b = a.adminBinding!!
-        assertEquals("18", b.tvAdminOnlineCount.text.toString())
+        // The figures are the store's: one more captain online, ride under way and completed fare show.
+        fun stats() = listOf(b.tvAdminOnlineCount, b.tvAdminActiveTrips, b.tvAdminGmv).map { it.text.toString().removePrefix("₹").toInt() }
+        val before = stats()
+        captains.document("${pending}_online").set(mapOf("isOnline" to true))
+        db.collection("rides").document("${pending}_arrived").set(mapOf("status" to "ARRIVED"))
+        db.collection("rides").document("${pending}_done").set(mapOf("status" to "COMPLETED", "pricing" to mapOf("totalFare" to 150.0)))
+        db.collection("rides").document("${pending}_cancelled").set(mapOf("status" to "CANCELLED", "pricing" to mapOf("totalFare" to 99.0)))
+        click(a.binding.navTabHome)
+        assertEquals(listOf(before[0] + 1, before[1] + 1, before[2] + 150), stats())
         assertTrue(b.switchAdminAutoDispatch.isChecked)
         click(b.switchAdminAutoDispatch)
         assertFalse(prefs.getBoolean("admin_auto_dispatch", true))

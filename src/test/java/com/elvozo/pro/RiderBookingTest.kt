@@ -434,6 +434,7 @@ class RiderBookingTest {
             b.btnAcceptCounterOffer.performClick()
             await { a.currentRideFare == 80.0 }
             assertEquals("₹80", b.tvCustomerNegotiatedOffer.text.toString())
+            assertEquals(80.0, db.collection("rides").document(rideId).get().result.getDouble("pricing.totalFare")!!, 0.0)
             // Another ride's counter is not the rider's.
             a.onSocketFareNegotiated(JSONObject().put("rideId", "other_ride").put("amount", 500))
             assertEquals(View.GONE, b.layoutRiderCounterOfferBanner.visibility)
@@ -450,6 +451,10 @@ class RiderBookingTest {
         await { a.nearbyCaptains.size == 4 }
         chipDrop(a)
         val offer = a.customerNegotiatedOffer
+        // The rider has a ride still searching and takes a bid from the trip sheet.
+        a.submitRideRequest(null)
+        TestSupport.idle()
+        val searching = a.activeRideId!!
         a.riderBinding!!.btnOpenLiveBidsFeed.performClick()
         val sheet = dialog() as BottomSheetDialog
         val badge = sheet.v<TextView>(R.id.tvBidsLiveBadge)
@@ -463,7 +468,9 @@ class RiderBookingTest {
         sheet.v<View>(R.id.btnAcceptBid2).performClick()
         TestSupport.idle()
         assertFalse(sheet.isShowing)
-        val ride = rides(uid).single()
+        assertEquals("CANCELLED", db.collection("rides").document(searching).get().result.getString("status"))
+        val ride = rides(uid).single { it.getString("status") != "CANCELLED" }
+        assertEquals(a.activeRideId, ride.id)
         assertEquals("cap_bravo", ride.getString("captainId"))
         assertEquals(offer + 10, ride.getDouble("pricing.totalFare")!!, 0.0)
     }

@@ -231,7 +231,7 @@ class RiderTripTest {
         ride("old_${a.userId}").set(mapOf("customerId" to a.userId, "status" to "COMPLETED",
             "createdAt" to Timestamp(Date(1_000_000))))
         val running = "run_${a.userId}"
-        ride(running).set(mapOf("customerId" to a.userId, "status" to "STARTED", "otp" to "5555",
+        ride(running).set(mapOf("customerId" to a.userId, "status" to "ACCEPTED", "otp" to "5555",
             "createdAt" to Timestamp.now(), "driverName" to "Kabir", "pricing" to mapOf("totalFare" to 60.0)))
         ride("other_${a.userId}").set(mapOf("customerId" to "someone_else", "status" to "COMPLETED"))
 
@@ -241,13 +241,21 @@ class RiderTripTest {
         val list = d.findViewById<android.widget.LinearLayout>(R.id.layoutHistoryItemsContainer)!!
         assertEquals(2, list.childCount)
         val resume = findButton(list.getChildAt(0))!!
+        // The resume swaps the rider screen in again after a mode switch: its map still draws the approach.
+        a.showMode("CAPTAIN")
         resume.performClick()
         TestSupport.idle()
         assertFalse(d.isShowing)
+        val rb = a.riderBinding!!
         assertEquals(running, a.activeRideId)
-        assertEquals("5555", a.riderBinding!!.tvRideOtpDisplay.text.toString())
-        assertEquals("Trip Started 🏍️ Enjoy your ride!", a.riderBinding!!.tvActiveRideStatus.text.toString())
-        assertEquals("Kabir", a.riderBinding!!.tvCaptainName.text.toString())
+        assertEquals("5555", rb.tvRideOtpDisplay.text.toString())
+        assertEquals("Captain Kabir is On The Way 🏍️", rb.tvActiveRideStatus.text.toString())
+        assertEquals("Kabir", rb.tvCaptainName.text.toString())
+        assertTrue(a.riderCaptainMarker in rb.osmRiderMap.overlays)
+        assertEquals(2, a.riderCaptainToPickupPolyline!!.actualPoints.size)
+        write(running, "status" to "STARTED")
+        write(running, "status" to "COMPLETED")
+        assertEquals("Trip Completed ✓ Pay ₹60", rb.tvActiveRideStatus.text.toString())
 
         // A rider with no rides sees the empty note; Close closes.
         val b = rider()

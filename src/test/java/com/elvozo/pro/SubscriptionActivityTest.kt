@@ -3,6 +3,7 @@ package com.elvozo.pro
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.*
@@ -10,8 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** Job 6: a pass is paid through the UPI chooser; only the test's own answers stand in for the UPI app. */
@@ -31,7 +35,10 @@ class SubscriptionActivityTest {
 
     @Test
     fun aPassOpensTheUpiChooserWithItsPaymentLink() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("user_id", "cap_nopass_${System.nanoTime()}").commit()
         val a = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        assertEquals("No active pass", a.findViewById<TextView>(R.id.tvCurrentPassTitle)!!.text.toString())
         val chooser = buy(a, R.id.btnBuyPassMonthly)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION") val upi = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -50,6 +57,9 @@ class SubscriptionActivityTest {
         val uid = FirebaseAuth.getInstance().signInAnonymously().result.user!!.uid
         drivers.document(uid).set(mapOf("subscription" to mapOf("status" to "EXPIRED")))
         val a = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        TestSupport.idle()
+        val pass = { a.findViewById<TextView>(R.id.tvCurrentPassTitle)!!.text.toString() to a.findViewById<TextView>(R.id.tvCurrentPassDetails)!!.text.toString() }
+        assertEquals("EXPIRED • No plan" to "No end date", pass())
 
         answer(a, buy(a, R.id.btnBuyPassWeekly), "status=FAILURE&responseCode=U30")
         assertEquals("Subscription failed: U30", ShadowToast.getTextOfLatestToast())
@@ -65,6 +75,8 @@ class SubscriptionActivityTest {
         assertEquals(7.0, days, 0.01)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("UTR77"))
         assertTrue(a.isFinishing)
+        assertEquals("ACTIVE • Weekly Driver Pro", pass().first)
+        assertEquals("Ends " + SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(sub.getTimestamp("subscription.activeUntil")!!.toDate()), pass().second)
 
         drivers.document(uid).set(mapOf("subscription" to mapOf("status" to "EXPIRED")))
         val b = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
