@@ -196,10 +196,7 @@ internal class CaptainTripsResultHandler(
                     // and the trip listener attached.
                     setOnClickListener {
                         dialog.dismiss()
-                        activity.currentCaptainRideId = rId
-                        activity.currentCaptainRideStage = status
-                        activity.showMode("CAPTAIN")
-                        activity.listenToCaptainActiveTrip(rId)
+                        activity.resumeCaptainTrip(rId, status)
                     }
                 }
                 cardContent.addView(btnResume)

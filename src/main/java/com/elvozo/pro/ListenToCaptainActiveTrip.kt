@@ -7,6 +7,14 @@ import com.elvozo.pro.network.SocketManager
 import com.elvozo.pro.utils.AlertType
 import org.osmdroid.util.GeoPoint
 
+/** Shows the captain's screen for [rideId] at [stage] and follows the trip again. */
+internal fun MainActivity.resumeCaptainTrip(rideId: String, stage: String) {
+    currentCaptainRideId = rideId
+    currentCaptainRideStage = stage
+    showMode("CAPTAIN")
+    listenToCaptainActiveTrip(rideId)
+}
+
 /**
  * Watches rides/{rideId} while it is this captain's trip: keeps the ride's OTP, fills a resumed
  * trip's card from the document, and returns to idle when the rider cancels.

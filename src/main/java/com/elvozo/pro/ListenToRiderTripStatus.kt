@@ -34,6 +34,16 @@ fun MainActivity.listenToRiderTripStatus(rideId: String) {
     }
 }
 
+/** Shows [rideId] on the rider's trip sheet at [stage] with its OTP and fare; the caller then follows it. */
+internal fun MainActivity.resumeRiderRide(rideId: String, otp: String, fare: Double, stage: Int) {
+    activeRideId = rideId
+    currentRideOtp = otp
+    currentRideFare = fare
+    showMode("RIDER")
+    setRiderUiStage(stage)
+    riderBinding?.tvRideOtpDisplay?.text = otp
+}
+
 /** Ends everything that follows the rider's ride: listener, poll, approach, waiting clock, captain marker. */
 internal fun MainActivity.stopRiderTripTracking() {
     rideStatusListener?.remove()

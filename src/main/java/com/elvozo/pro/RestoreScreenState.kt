@@ -26,19 +26,10 @@ fun MainActivity.restoreScreenState(saved: Bundle) {
     isCaptainOnline = saved.getBoolean("captain_online")
     applyCaptainOnlineViews()
     saved.getString("rider_ride_id")?.let { rideId ->
-        currentRideOtp = saved.getString("rider_ride_otp") ?: ""
-        currentRideFare = saved.getDouble("rider_ride_fare")
         saved.getDoubleArray("rider_pickup")?.let { pickupGeoPoint = GeoPoint(it[0], it[1]) }
-        showMode("RIDER")
-        setRiderUiStage(saved.getInt("rider_stage"))
-        riderBinding?.tvRideOtpDisplay?.text = currentRideOtp
+        resumeRiderRide(rideId, saved.getString("rider_ride_otp") ?: "", saved.getDouble("rider_ride_fare"), saved.getInt("rider_stage"))
         listenToRiderTripStatus(rideId)
     }
-    saved.getString("captain_ride_id")?.let { rideId ->
-        currentCaptainRideId = rideId
-        currentCaptainRideStage = saved.getString("captain_stage") ?: "ACCEPTED"
-        showMode("CAPTAIN")
-        listenToCaptainActiveTrip(rideId)
-    }
+    saved.getString("captain_ride_id")?.let { resumeCaptainTrip(it, saved.getString("captain_stage") ?: "ACCEPTED") }
     saved.getString("mode")?.takeIf { it != currentMode }?.let { showMode(it) }
 }

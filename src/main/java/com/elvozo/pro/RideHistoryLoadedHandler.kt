@@ -198,16 +198,8 @@ internal class RideHistoryLoadedHandler(
                     btnResume.setOnClickListener {
                         dialog.dismiss()
                         // assign mode back to rider to view the UI progress
-                        activity.activeRideId = rId
-                        activity.currentRideOtp = otp
-                        activity.currentRideFare = fare
-                        activity.showMode("RIDER")
-                        activity.setRiderUiStage(3)
-                        // With no rider binding, the OTP and status labels are left untouched.
-                        activity.riderBinding?.let { b ->
-                            b.tvRideOtpDisplay.text = otp
-                            b.tvActiveRideStatus.text = "Tracking Live Ride 🏍️"
-                        }
+                        activity.resumeRiderRide(rId, otp, fare, 3)
+                        activity.riderBinding?.tvActiveRideStatus?.text = "Tracking Live Ride 🏍️"
                         activity.listenToRiderTripStatus(rId)
                         activity.startRiderActiveRideSync(rId)
                     }
