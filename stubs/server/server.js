@@ -389,7 +389,7 @@ function onSocket(socket) {
     const { id, ride } = rideOf(d);
     if (!id || num(d.finalAmount) === null) return;
     const payload = { rideId: id, finalAmount: num(d.finalAmount), confirmedBy: str(d.confirmedBy), locked: true, timestamp: now() };
-    if (ride) Object.assign(ride, { finalFare: payload.finalAmount, fareLocked: true });
+    if (ride) Object.assign(ride, { finalFare: payload.finalAmount, fareLocked: true, pricing: { ...obj(ride.pricing), totalFare: payload.finalAmount } });
     emitToRide(id, 'ride:fare_locked', payload);
   });
 

@@ -11,6 +11,7 @@ fun MainActivity.saveScreenState(out: Bundle) {
         out.putString("rider_ride_id", it)
         out.putString("rider_ride_otp", currentRideOtp)
         out.putDouble("rider_ride_fare", currentRideFare)
+        out.putDouble("rider_offer", customerNegotiatedOffer)
         out.putInt("rider_stage", riderUiStage)
         val pickup = pickupGeoPoint ?: currentGeoPoint
         out.putDoubleArray("rider_pickup", doubleArrayOf(pickup.latitude, pickup.longitude))
@@ -28,6 +29,8 @@ fun MainActivity.restoreScreenState(saved: Bundle) {
     saved.getString("rider_ride_id")?.let { rideId ->
         saved.getDoubleArray("rider_pickup")?.let { pickupGeoPoint = GeoPoint(it[0], it[1]) }
         resumeRiderRide(rideId, saved.getString("rider_ride_otp") ?: "", saved.getDouble("rider_ride_fare"), saved.getInt("rider_stage"))
+        customerNegotiatedOffer = saved.getDouble("rider_offer")
+        showNegotiatedOffer()
         listenToRiderTripStatus(rideId)
     }
     saved.getString("captain_ride_id")?.let { resumeCaptainTrip(it, saved.getString("captain_stage") ?: "ACCEPTED") }

@@ -30,10 +30,10 @@ fun MainActivity.showCouponsDialog() {
 
 /**
  * Applies [coupon] to the route's fare (currentRideFare) and makes the result the rider's offer.
- * Coupons don't stack: each one starts again from the route's fare. Without a fare, nothing applies.
+ * Coupons don't stack: each one starts again from the route's fare. Without a drop and its fare, nothing applies.
  */
 internal fun MainActivity.applyCoupon(coupon: Coupon): Boolean {
-    if (currentRideFare <= 0.0) {
+    if (dropoffGeoPoint == null || currentRideFare <= 0.0) {
         Toast.makeText(this, "Choose your drop first, then apply a coupon", Toast.LENGTH_SHORT).show()
         return false
     }

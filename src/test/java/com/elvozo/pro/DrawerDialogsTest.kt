@@ -15,6 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.util.GeoPoint
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +32,7 @@ class DrawerDialogsTest {
     private fun text(id: Int) = dialog().findViewById<TextView>(id)!!.text.toString()
     private fun captain(uid: String) = db.collection("captains").document(uid).get().result
     private fun ticketsOf(field: String, value: String) = db.collection("support_tickets").whereEqualTo(field, value).get().result.documents
-    private fun MainActivity.coupon(fare: Double, button: Int) { currentRideFare = fare; showCouponsDialog(); TestSupport.idle(); click(button) }
+    private fun MainActivity.coupon(fare: Double, button: Int) { dropoffGeoPoint = GeoPoint(22.58, 88.43); currentRideFare = fare; showCouponsDialog(); TestSupport.idle(); click(button) }
 
     @Test
     fun couponAppliesItsDiscountToTheFareAndShowsIt() {
@@ -45,16 +46,18 @@ class DrawerDialogsTest {
     }
 
     @Test
-    fun couponsDoNotStackNeverGoNegativeAndNeedAFare() {
+    fun couponsDoNotStackNeverGoNegativeAndNeedADrop() {
         val a = TestSupport.startMain("RIDER").get()
         a.coupon(150.0, R.id.btnApplyCoupon1)
         a.coupon(150.0, R.id.btnApplyCoupon2)
         assertEquals(125.0, a.customerNegotiatedOffer, 0.001)
         a.coupon(20.0, R.id.btnApplyCoupon2)
         assertEquals(0.0, a.customerNegotiatedOffer, 0.001)
-        a.customerNegotiatedOffer = 7.0
-        a.coupon(0.0, R.id.btnApplyCoupon1)
-        assertEquals(7.0, a.customerNegotiatedOffer, 0.001)
+        // Once the drop is cleared, the last route's fare no longer takes a coupon.
+        a.coupon(150.0, R.id.btnApplyCoupon1)
+        a.riderBinding!!.btnClearDropoff.performClick()
+        a.showCouponsDialog(); TestSupport.idle(); click(R.id.btnApplyCoupon2)
+        assertEquals(120.0, a.customerNegotiatedOffer, 0.001)
         assertTrue(toast().contains("Choose your drop") && dialog().isShowing)
         click(R.id.btnCloseCoupons)
         assertFalse(dialog().isShowing)

@@ -259,6 +259,8 @@ class MainScreenTest {
         val ride = "ride_keep_$id"
         db.collection("rides").document(ride).set(mapOf("customerId" to id, "status" to "ACCEPTED", "otp" to "2468", "driverName" to "Kabir"))
         a.listenToRiderTripStatus(ride)
+        a.currentRideFare = 41.0
+        a.customerNegotiatedOffer = 51.0
         val trip = "trip_keep_$id"
         db.collection("rides").document(trip).set(mapOf("status" to "STARTED", "customerName" to "Riya Sen", "dropoff" to mapOf("address" to "Salt Lake")))
         click(a.binding.tvLabelCaptain)
@@ -282,6 +284,9 @@ class MainScreenTest {
         assertEquals(ride, n.activeRideId)
         assertEquals("2468", n.riderBinding!!.tvRideOtpDisplay.text.toString())
         assertEquals("Captain Kabir is On The Way 🏍️", n.riderBinding!!.tvActiveRideStatus.text.toString())
+        assertEquals("₹51", n.riderBinding!!.tvCustomerNegotiatedOffer.text.toString())
+        click(n.riderBinding!!.btnQuickBoost10)
+        assertEquals(61.0, n.customerNegotiatedOffer, 0.0)
     }
 
     @Test

@@ -438,6 +438,11 @@ class RiderBookingTest {
             // Another ride's counter is not the rider's.
             a.onSocketFareNegotiated(JSONObject().put("rideId", "other_ride").put("amount", 500))
             assertEquals(View.GONE, b.layoutRiderCounterOfferBanner.visibility)
+            // The server's later answers carry the locked fare: the rider pays ₹80, not the offer before it.
+            cap.emit("ride:accept", JSONObject().put("rideId", rideId).put("captainId", capId).put("captainName", "Kabir"))
+            cap.emit("ride:complete", JSONObject().put("rideId", rideId))
+            await { a.activeRideId == null }
+            assertEquals("Trip Completed ✓ Pay ₹80", b.tvActiveRideStatus.text.toString())
         } finally {
             cap.disconnect()
         }
