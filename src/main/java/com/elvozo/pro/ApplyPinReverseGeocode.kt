@@ -7,14 +7,15 @@ import kotlinx.coroutines.launch
 import org.osmdroid.util.GeoPoint
 
 fun MainActivity.applyPinReverseGeocode(center: GeoPoint) {
+    // The target is taken before the suspending lookup, so a switch mid-lookup doesn't send the
+    // address to the other field. Any non-PICKUP value counts as drop.
+    val target = activePinTarget
     lifecycleScope.launch {
         val address = OpenStreetMapGeocodingHelper.reverseGeocode(center)
-        // activePinTarget is read after the suspending lookup, so if the target changes
-        // mid-lookup, the address goes to the new target. Any non-PICKUP value counts as drop.
-        val prefix = if (activePinTarget == MainActivity.LocationTarget.PICKUP) "Pickup: " else "Drop: "
+        val prefix = if (target == MainActivity.LocationTarget.PICKUP) "Pickup: " else "Drop: "
         riderBinding?.tvPinLocationCallout?.text = "$prefix$address"
         
-        if (activePinTarget == MainActivity.LocationTarget.PICKUP) {
+        if (target == MainActivity.LocationTarget.PICKUP) {
             riderBinding?.etPickupAddress?.setText(address)
             riderBinding?.tvPickupModeStatusBadge?.text = "Pin locked ✓"
             riderBinding?.btnClearPickup?.visibility = View.VISIBLE

@@ -162,23 +162,15 @@ class AuthActivity : AppCompatActivity() {
     }
 
     private fun setupPhoneAuth() {
-        // 1. DIRECT ACCESS BUTTON (login without SMS verification)
+        // 1. DIRECT ACCESS BUTTON (an anonymous Firebase sign-in, without SMS; no unverified phone is kept)
         binding.btnDirectInstantLogin.setOnClickListener {
-            val p = binding.etAuthPhoneNumber.text?.toString()?.trim()
-            val phone = if (p.isNullOrBlank() || p.length < 10) {
-                "9000000000"
-            } else {
-                p
-            }
             val enteredName = binding.etAuthName.text?.toString()?.trim()
             val displayName = if (!enteredName.isNullOrEmpty()) {
                 enteredName
             } else {
                 if (selectedRole == "CAPTAIN") "Captain Raj" else "Rider Raj"
             }
-            val uniqueUid = "usr_${System.currentTimeMillis() % 1000000}"
-
-            handleDirectProfileSuccess(uniqueUid, displayName, "", if (phone.startsWith("+91")) phone else "+91${phone}", "DIRECT_ACCESS")
+            signInAnonymouslyThen(displayName)
         }
 
         // 2. REAL FIREBASE SMS AUTHENTICATION BUTTON
@@ -257,12 +249,11 @@ class AuthActivity : AppCompatActivity() {
                         .setTitle("⚠️ SMS Service Notice")
                         .setMessage("Firebase SMS can't be sent (${errMsg.take(80)}...)\n\nTip: You can login instantly without waiting for SMS.")
                         .setPositiveButton("⚡ Continue with Quick Login") { _, _ ->
-                            val uid = "usr_${System.currentTimeMillis() % 1000000}"
                             val enteredName = binding.etAuthName.text?.toString()?.trim()
                             val name = if (!enteredName.isNullOrEmpty()) enteredName else {
                                 if (selectedRole == "CAPTAIN") "Captain Raj" else "Rider Raj"
                             }
-                            handleDirectProfileSuccess(uid, name, "", phoneNumber, "DIRECT_ACCESS")
+                            signInAnonymouslyThen(name)
                         }
                         .setNegativeButton("Cancel", null)
                         .show()
@@ -336,12 +327,21 @@ class AuthActivity : AppCompatActivity() {
                     val user = auth.currentUser
                     val uid = user?.uid ?: "usr_${System.currentTimeMillis() % 1000000}"
                     val phone = user?.phoneNumber ?: "+91${binding.etAuthPhoneNumber.text.toString().trim()}"
-                    val name = binding.etAuthName.text?.toString()?.trim() ?: "Verified User"
+                    val name = binding.etAuthName.text?.toString()?.trim()?.ifEmpty { null } ?: "Verified User"
                     handleDirectProfileSuccess(uid, name, "", phone, "PHONE")
                 } else {
                     showError("Invalid OTP Code. Please verify and try again.")
                 }
             }
+    }
+
+    /** Quick login: the profile is written only once Firebase has signed in an anonymous user, under its uid. */
+    private fun signInAnonymouslyThen(name: String) {
+        auth.signInAnonymously().addOnCompleteListener(this) { task ->
+            val uid = auth.currentUser?.uid
+            if (task.isSuccessful && uid != null) handleDirectProfileSuccess(uid, name, "", "", "DIRECT_ACCESS")
+            else showError("Quick Login: ${task.exception?.message}")
+        }
     }
 
     private fun handleDirectProfileSuccess(uid: String, name: String, email: String, phone: String, authProvider: String) {
@@ -371,8 +371,8 @@ class AuthActivity : AppCompatActivity() {
             .putString("device_id", deviceId)
             .putString("device_model", currentDevice)
 
-        val vehicleNumber = binding.etCaptainPlate.text?.toString()?.trim() ?: "WB 02 AB 1234"
-        val vehicleModel = binding.etCaptainModel.text?.toString()?.trim() ?: "Hero Splendor"
+        val vehicleNumber = binding.etCaptainPlate.text?.toString()?.trim()?.ifEmpty { null } ?: "WB 02 AB 1234"
+        val vehicleModel = binding.etCaptainModel.text?.toString()?.trim()?.ifEmpty { null } ?: "Hero Splendor"
 
         if (selectedRole == "CAPTAIN") {
             edit.putString("captain_id", uid)
@@ -423,7 +423,6 @@ class AuthActivity : AppCompatActivity() {
                     "vehiclePlate" to plate,
                     "vehicleModel" to model,
                     "rating" to "⭐ 4.9",
-                    "status" to "APPROVED",
                     "isOnline" to false,
                     "currentSessionId" to sessUid,
                     "deviceId" to deviceId,
@@ -431,7 +430,10 @@ class AuthActivity : AppCompatActivity() {
                     "lastLoginAt" to com.google.firebase.Timestamp.now(),
                     "updatedAt" to com.google.firebase.Timestamp.now()
                 )
-                firestore.collection("captains").document(uid).set(captainMap, com.google.firebase.firestore.SetOptions.merge())
+                val captainRef = firestore.collection("captains").document(uid)
+                captainRef.set(captainMap, com.google.firebase.firestore.SetOptions.merge())
+                // A new captain waits for the admin console's approval; a status set there is kept.
+                captainRef.get().addOnSuccessListener { if (it.getString("status") == null) captainRef.update("status", "PENDING") }
             } else {
                 val riderMap = hashMapOf(
                     "riderId" to uid,

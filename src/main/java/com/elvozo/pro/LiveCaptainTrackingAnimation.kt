@@ -39,7 +39,7 @@ suspend fun CoroutineScope.animateLiveCaptainTracking(
         withContext(Dispatchers.Main) {
             marker.position = currentPos
             marker.title = "🏍️ LIVE CAPTAIN: $captainName"
-            marker.snippet = "🏍️ $distKm km away • Arriving in $etaMins min"
+            marker.snippet = "🏍️ ${String.format(java.util.Locale.US, "%.1f", distKm)} km away • Arriving in $etaMins min"
             map.invalidate()
         }
         

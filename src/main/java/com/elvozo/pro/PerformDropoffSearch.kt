@@ -11,6 +11,7 @@ fun MainActivity.performDropoffSearch(clean: String) {
         // The search is biased around currentGeoPoint. Dropoff is set before markers and fares are
         // recomputed, so both use the new point.
         val result = OpenStreetMapGeocodingHelper.searchLocation(clean, currentGeoPoint)
+            ?: return@launch Toast.makeText(this@performDropoffSearch, "Place not found: $clean", Toast.LENGTH_SHORT).show()
         dropoffGeoPoint = result
         updateMapMarkers()
         calculateRoadRouteAndFares()

@@ -10,6 +10,7 @@ fun MainActivity.performPickupSearch(clean: String) {
     lifecycleScope.launch {
         // The search is biased around liveGpsPoint because currentGeoPoint is overwritten below.
         val result = OpenStreetMapGeocodingHelper.searchLocation(clean, liveGpsPoint ?: currentGeoPoint)
+            ?: return@launch Toast.makeText(this@performPickupSearch, "Place not found: $clean", Toast.LENGTH_SHORT).show()
         pickupGeoPoint = result
         // currentGeoPoint follows the pickup, so a later dropoff search is biased around it.
         currentGeoPoint = result

@@ -6,7 +6,8 @@ import androidx.preference.PreferenceManager
 import com.elvozo.pro.utils.OpenStreetMapGeocodingHelper
 
 /**
- * Geocodes the typed text, stores it under the caller's keys, then makes that point the dropoff.
+ * Geocodes the typed text, stores it under the caller's keys, then makes that point the dropoff;
+ * a place that isn't found is neither stored nor set.
  */
 internal suspend fun MainActivity.saveSavedPlace(
     entered: String,
@@ -17,6 +18,7 @@ internal suspend fun MainActivity.saveSavedPlace(
 ) {
     // 🔥 Geocode address from typed text
     val pt = OpenStreetMapGeocodingHelper.searchLocation(entered, currentGeoPoint)
+        ?: return Toast.makeText(this, "Place not found: $entered", Toast.LENGTH_SHORT).show()
     
     // Coordinates are stored as Float, keeping about seven significant digits.
     val prefs = PreferenceManager.getDefaultSharedPreferences(this)

@@ -68,7 +68,8 @@ class AuthActivityTest {
         a.type(R.id.etAuthName, "Asha Roy")
         a.type(R.id.etAuthPhoneNumber, "9876543210")
         a.click(R.id.btnDirectInstantLogin)
-        assertSignedIn(a, "RIDER", "Asha Roy", "+919876543210", "DIRECT_ACCESS")
+        // Signed in by Firebase (anonymously) under its uid; the typed, unverified phone is not kept.
+        assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, assertSignedIn(a, "RIDER", "Asha Roy", "", "DIRECT_ACCESS"))
         assertEquals("Asha Roy", prefs.getString("rider_name", null))
 
         a = startAuth()
@@ -77,9 +78,10 @@ class AuthActivityTest {
         a.type(R.id.etAuthPhoneNumber, "123")
         a.type(R.id.etCaptainPlate, "WB 05 Q 7777")
         a.click(R.id.btnDirectInstantLogin)
-        val uid = assertSignedIn(a, "CAPTAIN", "Captain Raj", "+919000000000", "DIRECT_ACCESS")
+        val uid = assertSignedIn(a, "CAPTAIN", "Captain Raj", "", "DIRECT_ACCESS")
         val captain = db.collection("captains").document(uid).get().result
-        assertEquals(listOf("WB 05 Q 7777", "APPROVED"), listOf(captain.getString("vehiclePlate"), captain.getString("status")))
+        // A new captain waits for the admin console's approval.
+        assertEquals(listOf("WB 05 Q 7777", "PENDING"), listOf(captain.getString("vehiclePlate"), captain.getString("status")))
         assertEquals("WB 05 Q 7777", prefs.getString("captain_plate", null))
     }
 
@@ -142,7 +144,7 @@ class AuthActivityTest {
         assertTrue(a.v(R.id.btnSendOtp).isEnabled)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
-        assertSignedIn(a, "RIDER", "Kabir", "+9198765432101234567", "DIRECT_ACCESS")
+        assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, assertSignedIn(a, "RIDER", "Kabir", "", "DIRECT_ACCESS"))
     }
 
     @Test

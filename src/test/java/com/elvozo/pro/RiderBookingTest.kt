@@ -191,6 +191,10 @@ class RiderBookingTest {
         await { a.isPickupManual }
         assertTrue(near(a.pickupGeoPoint, 22.5510, 88.3524))
         assertEquals(View.VISIBLE, b.btnClearPickup.visibility)
+        b.etDropoffAddress.setText("Zorbatown")
+        b.btnSearchDropoff.performClick()
+        await { toast() == "Place not found: Zorbatown" }
+        assertNull(a.dropoffGeoPoint)
         b.etDropoffAddress.setText("Victoria Memorial")
         b.btnSearchDropoff.performClick()
         await { a.riderUiStage == 1 }

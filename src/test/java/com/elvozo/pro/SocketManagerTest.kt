@@ -168,7 +168,13 @@ class SocketManagerTest {
         assertFalse(SocketManager.isConnected)
         assertEquals(rideId, SocketManager.currentActiveRideId)
 
+        // A second connect while the first is still connecting closes the first client.
+        val socketField = SocketManager::class.java.getDeclaredField("socket").apply { isAccessible = true }
+        SocketManager.connect(uid, "RIDER")
+        val first = socketField.get(null) as Socket
         connectManager(uid, "RIDER")
+        Thread.sleep(300)
+        assertTrue(first === socketField.get(null) || !first.connected())
         val captain = party("cap_re_$stamp", "CAPTAIN")
         captain.emit("ride:join", JSONObject().put("rideId", rideId).put("role", "CAPTAIN"))
         chatUntilHeard(captain, rideId, chats)

@@ -69,9 +69,9 @@ class UtilitiesTest {
 
     @Test
     fun adminConfigReadsJsonWithDefaultsAndSurvivesThePreferences() {
-        val fromServer = AdminConfig.fromJsonObject(JSONObject("""{"freeWaitingMinutes":7,"customerWaitingRatePerMinute":5.5,"notificationSoundEnabled":false}"""))
-        assertEquals(AdminConfig(freeWaitingMinutes = 7, customerWaitingRatePerMinute = 5.5, notificationSoundEnabled = false), fromServer)
-        val stored = fromServer.copy(cancellationWarningThresholdMinutes = 9, nearbySearchRadiusKm = 4.5, extraFarePermitted = false)
+        val fromServer = AdminConfig.fromJsonObject(JSONObject("""{"freeWaitingMinutes":7,"customerWaitingRatePerMinute":5.5,"notificationSoundEnabled":false,"negotiationMinFare":30}"""))
+        assertEquals(AdminConfig(freeWaitingMinutes = 7, customerWaitingRatePerMinute = 5.5, notificationSoundEnabled = false, negotiationMinFare = 30.0), fromServer)
+        val stored = fromServer.copy(cancellationWarningThresholdMinutes = 9, nearbySearchRadiusKm = 4.5, extraFarePermitted = false, negotiationMaxIncrement = 50.0)
         stored.saveToPreferences(app)
         assertEquals(stored, AdminConfig.loadFromPreferences(app))
     }
@@ -111,13 +111,14 @@ class UtilitiesTest {
     }
 
     @Test
-    fun geocodingMatchesLandmarksKeepsEmptyQueriesAndFallsBackOffline() = runBlocking {
+    fun geocodingMatchesLandmarksKeepsEmptyQueriesAndFindsNothingOffline() = runBlocking {
         val home = GeoPoint(22.0, 88.0)
-        val park = OpenStreetMapGeocodingHelper.searchLocation("Park-Street!!", home)
+        val park = OpenStreetMapGeocodingHelper.searchLocation("Park-Street!!", home)!!
         assertEquals(listOf(22.5510, 88.3524), listOf(park.latitude, park.longitude))
         assertEquals(home, OpenStreetMapGeocodingHelper.searchLocation("!!", home))
-        val far = OpenStreetMapGeocodingHelper.searchLocation("Zorbatown", home)
-        assertEquals(22.025, far.latitude, 1e-9); assertEquals(88.020, far.longitude, 1e-9)
+        // Offline, a place that isn't a whole landmark name is not found: no made-up point, no
+        // Kolkata landmark sharing a word, no default location for a name in another script.
+        listOf("Zorbatown", "Delhi Airport", "park", "कोलकाता").forEach { assertNull(it, OpenStreetMapGeocodingHelper.searchLocation(it, home)) }
         assertEquals("Location (22.5726, 88.3639)", OpenStreetMapGeocodingHelper.reverseGeocode(GeoPoint(22.5726, 88.3639)))
 
         val all = OpenStreetMapGeocodingHelper.searchSuggestions("", home)

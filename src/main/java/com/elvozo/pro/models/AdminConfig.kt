@@ -26,6 +26,8 @@ data class AdminConfig(
             putFloat("cfg_rider_waiting_rate", riderWaitingRatePerMinute.toFloat())
             putFloat("cfg_company_waiting_comm", companyWaitingCommissionPerMinute.toFloat())
             putFloat("cfg_nearby_radius_km", nearbySearchRadiusKm.toFloat())
+            putFloat("cfg_negotiation_min_fare", negotiationMinFare.toFloat())
+            putFloat("cfg_negotiation_max_increment", negotiationMaxIncrement.toFloat())
             putBoolean("cfg_extra_fare_permitted", extraFarePermitted)
             putBoolean("cfg_sound_enabled", notificationSoundEnabled)
             putBoolean("cfg_vibration_enabled", notificationVibrationEnabled)
@@ -43,6 +45,8 @@ data class AdminConfig(
                 riderWaitingRatePerMinute = prefs.getFloat("cfg_rider_waiting_rate", 3.0f).toDouble(),
                 companyWaitingCommissionPerMinute = prefs.getFloat("cfg_company_waiting_comm", 1.0f).toDouble(),
                 nearbySearchRadiusKm = prefs.getFloat("cfg_nearby_radius_km", 10.0f).toDouble(),
+                negotiationMinFare = prefs.getFloat("cfg_negotiation_min_fare", 20.0f).toDouble(),
+                negotiationMaxIncrement = prefs.getFloat("cfg_negotiation_max_increment", 100.0f).toDouble(),
                 extraFarePermitted = prefs.getBoolean("cfg_extra_fare_permitted", true),
                 notificationSoundEnabled = prefs.getBoolean("cfg_sound_enabled", true),
                 notificationVibrationEnabled = prefs.getBoolean("cfg_vibration_enabled", true)
@@ -57,6 +61,8 @@ data class AdminConfig(
                 riderWaitingRatePerMinute = json.optDouble("riderWaitingRatePerMinute", 3.0),
                 companyWaitingCommissionPerMinute = json.optDouble("companyWaitingCommissionPerMinute", 1.0),
                 nearbySearchRadiusKm = json.optDouble("nearbySearchRadiusKm", 10.0),
+                negotiationMinFare = json.optDouble("negotiationMinFare", 20.0),
+                negotiationMaxIncrement = json.optDouble("negotiationMaxIncrement", 100.0),
                 extraFarePermitted = json.optBoolean("extraFarePermitted", true),
                 notificationSoundEnabled = json.optBoolean("notificationSoundEnabled", true),
                 notificationVibrationEnabled = json.optBoolean("notificationVibrationEnabled", true)

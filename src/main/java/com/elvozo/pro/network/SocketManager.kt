@@ -75,7 +75,8 @@ object SocketManager {
         if (deviceModel.isNotEmpty()) this.currentDeviceModel = deviceModel
 
         // When already connected, only the join payload is re-sent. Listeners are not
-        // re-registered and serverUrl is not re-read. Otherwise a new client is built below.
+        // re-registered and serverUrl is not re-read. Otherwise a new client is built below, after
+        // any client still reconnecting is torn down, so its handlers are not registered twice.
         if (socket?.connected() == true) {
             val joinData = JSONObject().apply {
                 put("role", role)
@@ -88,6 +89,7 @@ object SocketManager {
             return
         }
 
+        disconnect()
         try {
             val opts = IO.Options().apply {
                 // Reconnection never gives up (Int.MAX_VALUE attempts) and starts with a 1000 ms

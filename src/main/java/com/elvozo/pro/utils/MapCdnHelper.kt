@@ -54,11 +54,10 @@ object MapCdnHelper {
                             .edit().putString(PREF_MAPS_API_KEY, remoteKey).apply()
                         Log.d(TAG, "⚡ Dynamic Map API Key auto-updated from cloud")
                     }
-                } else {
-                    // No usable remote config: seed the default config document
+                } else if (e == null) {
+                    // No remote config document: seed the default one. A listener error writes
+                    // nothing, so a remote key is never overwritten; merge keeps fields not listed here.
                     try {
-                        // This branch also runs on a listener error, not only for a missing
-                        // document; merge keeps fields not listed here.
                         db.collection("config").document("maps").set(
                             mapOf(
                                 "maps_api_key" to currentMapsApiKey,

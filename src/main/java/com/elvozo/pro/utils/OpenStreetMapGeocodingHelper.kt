@@ -71,26 +71,22 @@ object OpenStreetMapGeocodingHelper {
 
     /**
      * Search engine fetching coordinates matching keywords.
-     * Checks the landmark map first, then queries Nominatim.
+     * Checks the landmark map first, then queries Nominatim; null when neither finds the place.
      */
-    suspend fun searchLocation(query: String, defaultLocation: GeoPoint): GeoPoint = withContext(Dispatchers.IO) {
-        // Only ASCII letters, digits, whitespace and commas survive, and runs of spaces collapse.
-        // For example, "Park-Street!!" becomes "Park Street". Non-ASCII letters turn into spaces,
-        // so a query in another script can end up empty.
-        val cleanedQuery = query.replace(Regex("[^a-zA-Z0-9\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
+    suspend fun searchLocation(query: String, defaultLocation: GeoPoint): GeoPoint? = withContext(Dispatchers.IO) {
+        // Only letters of any script, digits, whitespace and commas survive, and runs of spaces
+        // collapse. For example, "Park-Street!!" becomes "Park Street".
+        val cleanedQuery = query.replace(Regex("[^\\p{L}\\p{M}\\p{N}\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
         val lowerQuery = cleanedQuery.lowercase()
 
-        // This check must come before the landmark loop. key.contains("") is true for every key,
-        // so an empty query would otherwise return whichever landmark came first.
+        // A query with nothing left to search for keeps the default location.
         if (lowerQuery.isEmpty()) return@withContext defaultLocation
 
         // 1. Immediate Offline Lookup
         for ((key, point) in landmarkMap) {
-            // The first match in HashMap iteration order wins, which is not the order listed
-            // above. Matching is a substring test in both directions, so "howrah station" matches
-            // both "howrah" and "howrah station", and a short key such as "cp" matches any query
-            // that contains those letters.
-            if (lowerQuery.contains(key) || key.contains(lowerQuery)) {
+            // Only the whole query names a landmark, so "delhi airport" or "park" goes to the
+            // network search instead of a Kolkata landmark that shares a word.
+            if (lowerQuery == key) {
                 return@withContext point
             }
         }
@@ -105,12 +101,11 @@ object OpenStreetMapGeocodingHelper {
                 .header("User-Agent", "ElvoZoProApp/1.0 (support@geo-app.example)")
                 .build()
                 
-            // A non-success status or an empty array also falls through to the fixed offset. That
-            // offset adds 0.025° of latitude, about 2.8 km, and 0.020° of longitude.
+            // A non-success status or an empty array also falls through to "not found".
             client.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
                     // A missing body becomes "". An empty or non-array body then throws on
-                    // asJsonArray, and the catch sends control to the fixed offset below.
+                    // asJsonArray, and the catch sends control to "not found" below.
                     val body = response.body?.string() ?: ""
                     val jsonArr = JsonParser.parseString(body).asJsonArray
                     if (jsonArr.size() > 0) {
@@ -122,11 +117,11 @@ object OpenStreetMapGeocodingHelper {
                 }
             }
         } catch (e: Exception) {
-            // Ignore network failure, fallback to deterministic displacement
+            // A network failure means the place was not found
         }
 
-        // 3. Fallback: fixed offset from the default location
-        return@withContext GeoPoint(defaultLocation.latitude + 0.025, defaultLocation.longitude + 0.020)
+        // 3. Not found: the caller says so instead of showing a made-up point
+        return@withContext null
     }
 
     /**
@@ -136,7 +131,7 @@ object OpenStreetMapGeocodingHelper {
      */
     suspend fun searchSuggestions(query: String, proximity: GeoPoint?): List<LocationSuggestion> = withContext(Dispatchers.IO) {
         val results = mutableListOf<LocationSuggestion>()
-        val cleanedQuery = query.replace(Regex("[^a-zA-Z0-9\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
+        val cleanedQuery = query.replace(Regex("[^\\p{L}\\p{M}\\p{N}\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
         val lowerQuery = cleanedQuery.lowercase()
 
         // Add the current location option if input is empty or mentions the current position
@@ -160,7 +155,7 @@ object OpenStreetMapGeocodingHelper {
                 results.add(
                     LocationSuggestion(
                         title,
-                        "Kolkata Major Hub",
+                        if (point.longitude < 80.0) "Delhi NCR Major Hub" else "Kolkata Major Hub",
                         point,
                         "•"
                     )

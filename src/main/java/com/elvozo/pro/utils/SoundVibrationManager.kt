@@ -216,7 +216,9 @@ class SoundVibrationManager(private val context: Context) {
 
     private fun playRingtoneSound(type: AlertType) {
         try {
-            stopSound()
+            // Only the alert player is replaced; an outgoing call's ringback keeps playing.
+            mediaPlayer?.release()
+            mediaPlayer = null
             val uriType = when (type) {
                 AlertType.INCOMING_RIDE, AlertType.INCOMING_BOOKING, AlertType.INCOMING_CALL ->
                     RingtoneManager.TYPE_RINGTONE
@@ -234,7 +236,8 @@ class SoundVibrationManager(private val context: Context) {
                 AudioAttributes.USAGE_NOTIFICATION
             }
 
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setDataSource(context, alertSoundUri)
                 setAudioAttributes(
                     AudioAttributes.Builder()
@@ -247,7 +250,9 @@ class SoundVibrationManager(private val context: Context) {
                 start()
             }
         } catch (e: Exception) {
-            // Playback failures are ignored
+            // A player that failed to set up is released; the alert still vibrates and notifies
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
