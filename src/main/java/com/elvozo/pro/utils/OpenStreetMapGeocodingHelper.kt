@@ -21,6 +21,9 @@ object OpenStreetMapGeocodingHelper {
         .readTimeout(2500, TimeUnit.MILLISECONDS)
         .build()
 
+    // What a query drops: all but letters of any script (with their marks), digits, whitespace and commas
+    private val NOT_SEARCHED = Regex("[^\\p{L}\\p{M}\\p{N}\\s,]")
+
     // Pre-defined major landmarks with coordinates, matched before any network lookup
     private val landmarkMap = hashMapOf(
         "kolkata" to GeoPoint(22.5726, 88.3639),
@@ -76,20 +79,15 @@ object OpenStreetMapGeocodingHelper {
     suspend fun searchLocation(query: String, defaultLocation: GeoPoint): GeoPoint? = withContext(Dispatchers.IO) {
         // Only letters of any script, digits, whitespace and commas survive, and runs of spaces
         // collapse. For example, "Park-Street!!" becomes "Park Street".
-        val cleanedQuery = query.replace(Regex("[^\\p{L}\\p{M}\\p{N}\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
+        val cleanedQuery = query.replace(NOT_SEARCHED, " ").trim().replace(Regex("\\s+"), " ")
         val lowerQuery = cleanedQuery.lowercase()
 
         // A query with nothing left to search for keeps the default location.
         if (lowerQuery.isEmpty()) return@withContext defaultLocation
 
-        // 1. Immediate Offline Lookup
-        for ((key, point) in landmarkMap) {
-            // Only the whole query names a landmark, so "delhi airport" or "park" goes to the
-            // network search instead of a Kolkata landmark that shares a word.
-            if (lowerQuery == key) {
-                return@withContext point
-            }
-        }
+        // 1. Immediate Offline Lookup: only the whole query names a landmark, so "delhi airport"
+        // or "park" goes to the network search instead of a Kolkata landmark that shares a word.
+        landmarkMap[lowerQuery]?.let { return@withContext it }
 
         // 2. Live Online Verification (Nominatim OSM Free API)
         try {
@@ -131,7 +129,7 @@ object OpenStreetMapGeocodingHelper {
      */
     suspend fun searchSuggestions(query: String, proximity: GeoPoint?): List<LocationSuggestion> = withContext(Dispatchers.IO) {
         val results = mutableListOf<LocationSuggestion>()
-        val cleanedQuery = query.replace(Regex("[^\\p{L}\\p{M}\\p{N}\\s,]"), " ").trim().replace(Regex("\\s+"), " ")
+        val cleanedQuery = query.replace(NOT_SEARCHED, " ").trim().replace(Regex("\\s+"), " ")
         val lowerQuery = cleanedQuery.lowercase()
 
         // Add the current location option if input is empty or mentions the current position
