@@ -52,7 +52,7 @@ fun MainActivity.advanceCaptainTripStage() {
             // Set on show so that a wrong entry keeps the dialog open.
             dialog.setOnShowListener {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { v ->
-                    MainActivityClickListener10(this, input.text.toString().trim(), dialog, rideId, expectedOtp).onClick(v)
+                    OtpDialogClickListener(this, input.text.toString().trim(), dialog, rideId, expectedOtp).onClick(v)
                 }
             }
             dialog.show()
@@ -81,7 +81,7 @@ fun MainActivity.advanceCaptainTripStage() {
             startCompletion.element = {
                 val fare = vehicleCost.text.toString().toDoubleOrNull() ?: currentIncomingFare
                 val waiting = captainWaitingCharge
-                Handler(Looper.getMainLooper()).post(MainActivityRunnable209(confirmOtp.element ?: "", rideId,
+                Handler(Looper.getMainLooper()).post(TripCompletionRunnable(confirmOtp.element ?: "", rideId,
                     (fare + waiting).toString(), this, System.currentTimeMillis(),
                     totalKmEarned.text.toString(), waiting.toString(), captainBikeInfo))
             }
@@ -89,7 +89,7 @@ fun MainActivity.advanceCaptainTripStage() {
                 .setTitle("🏁 Complete Trip")
                 .setMessage(if (requiresMeter) "Enter the meter fare and the distance driven." else "Confirm the fare and the distance driven.")
                 .setView(form)
-                .setPositiveButton("Confirm ✓", MainActivityDialogClickListener30(vehicleCost, totalKmEarned, this, requiresMeter,
+                .setPositiveButton("Confirm ✓", MeterDialogConfirmListener(vehicleCost, totalKmEarned, this, requiresMeter,
                     confirmOtp, displayLine, startCompletion, this))
                 .setNegativeButton("Cancel", null)
                 .show()

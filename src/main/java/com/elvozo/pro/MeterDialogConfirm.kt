@@ -31,7 +31,7 @@ internal fun onMeterDialogConfirm(vehicleCost: EditText, totalKmEarned: EditText
         return
     }
     val fee = activity.captainWaitingCharge.toInt()
-    val waitListener = MainActivityDialogClickListener32(totalKmEarned, activity, serverWaitReached, hostActivity, complete)
+    val waitListener = WaitDialogConfirmListener(totalKmEarned, activity, serverWaitReached, hostActivity, complete)
     AlertDialog.Builder(hostActivity)
         .setTitle("⏱️ Waiting Charge")
         .setMessage("The passenger kept you waiting past the free minutes. Add the waiting fee of ₹$fee to the fare?")

@@ -23,10 +23,10 @@ internal val MainActivity.tripRideId: String
 
 private val MainActivity.chatRole get() = if (currentMode == "CAPTAIN") "CAPTAIN" else "RIDER"
 
-/** Hands a chat line to the main thread through MainActivityRunnable192 with the trip's parties. */
+/** Hands a chat line to the main thread through ChatMessageItemRunnable with the trip's parties. */
 private fun MainActivity.postChatItem(item: MainActivity.ChatMessageItem, rideId: String) {
     val captain = currentMode == "CAPTAIN"
-    runOnUiThread(MainActivityRunnable192(this, if (captain) currentIncomingRideOtp else currentRideOtp, item,
+    runOnUiThread(ChatMessageItemRunnable(this, if (captain) currentIncomingRideOtp else currentRideOtp, item,
         if (captain) currentPassengerId else userId, if (captain) userId else assignedCaptainId, rideId))
 }
 

@@ -33,7 +33,7 @@ internal fun runTripCompletionTask(expectedOtp: String, rideId: String, amountCo
         "paymentStatus" to "PAID"
     )
     activity.firestore.collection("rides").document(rideId).update(rideData)
-        .addOnFailureListener(MainActivityFailureListener220(birdResult, rideId, activity, amountCollected, scootyResult, rideData))
+        .addOnFailureListener(RideDataSaveFailureListener(birdResult, rideId, activity, amountCollected, scootyResult, rideData))
     SocketManager.sendCompleteTrip(rideId)
 
     val walletRef = activity.firestore.collection("wallets").document(activity.userId)

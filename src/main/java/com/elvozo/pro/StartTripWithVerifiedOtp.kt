@@ -12,7 +12,7 @@ fun MainActivity.startTripWithVerifiedOtp(rideId: String, enteredOtp: String) {
     val startedTs = System.currentTimeMillis()
     firestore.collection("rides").document(rideId)
         .update("status", "STARTED", "startedAt", Timestamp(Date(startedTs)))
-        .addOnFailureListener(MainActivityFailureListener197(enteredOtp, startedTs, this, userId))
+        .addOnFailureListener(TripStartFailureListener(enteredOtp, startedTs, this, userId))
     SocketManager.sendStartTrip(rideId, enteredOtp)
     // The waiting fee is fixed at the start of the trip.
     captainWaitingJob?.cancel()

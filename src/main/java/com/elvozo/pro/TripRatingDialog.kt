@@ -19,7 +19,7 @@ internal fun MainActivity.showTripRatingDialog(rideId: String, driverId: String,
     rb.tvRatingCaptainPrompt.text = "How was your ride with $captainName?"
     val selectedRating = Ref.IntRef().apply { element = 5 }
     val stars = listOf(rb.star1, rb.star2, rb.star3, rb.star4, rb.star5)
-    stars.forEachIndexed { i, star -> star.setOnClickListener(MainActivityClickListener234(i + 1, selectedRating, this, stars, rb)) }
+    stars.forEachIndexed { i, star -> star.setOnClickListener(RatingStarClickListener(i + 1, selectedRating, this, stars, rb)) }
     rb.tvRatingScoreLabel.text = "5 ★ • ${ratingLabels[4]}"
     var tip = 0
     val tips = listOf(rb.btnTipNone to 0, rb.btnTip10 to 10, rb.btnTip20 to 20)
