@@ -58,12 +58,12 @@ fun MainActivity.advanceCaptainTripStage() {
             dialog.show()
         }
         "STARTED" -> {
-            val vehicleCost = EditText(this).apply {
+            val fareInput = EditText(this).apply {
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 hint = "Fare to collect (₹)"
                 if (currentIncomingFare > 0) setText(currentIncomingFare.toInt().toString())
             }
-            val totalKmEarned = EditText(this).apply {
+            val distanceInput = EditText(this).apply {
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 hint = "Distance driven (km)"
                 setText(String.format(java.util.Locale.US, "%.1f", currentRoadTripKm))
@@ -71,25 +71,25 @@ fun MainActivity.advanceCaptainTripStage() {
             val form = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(dpToPx(20), dpToPx(8), dpToPx(20), 0)
-                addView(vehicleCost)
-                addView(totalKmEarned)
+                addView(fareInput)
+                addView(distanceInput)
             }
             val requiresMeter = currentIncomingFare <= 0.0
             val confirmOtp = Ref.ObjectRef<String>().apply { element = currentIncomingRideOtp.ifEmpty { currentRideOtp } }
             val displayLine = Ref.ObjectRef<(String) -> Unit>().apply { element = { driverBinding?.tvTripStageStatus?.text = it } }
             val startCompletion = Ref.ObjectRef<() -> Unit>()
             startCompletion.element = {
-                val fare = vehicleCost.text.toString().toDoubleOrNull() ?: currentIncomingFare
+                val fare = fareInput.text.toString().toDoubleOrNull() ?: currentIncomingFare
                 val waiting = captainWaitingCharge
                 Handler(Looper.getMainLooper()).post(TripCompletionRunnable(confirmOtp.element ?: "", rideId,
                     (fare + waiting).toString(), this, System.currentTimeMillis(),
-                    totalKmEarned.text.toString(), waiting.toString(), captainBikeInfo))
+                    distanceInput.text.toString(), waiting.toString(), captainBikeInfo))
             }
             AlertDialog.Builder(this)
                 .setTitle("🏁 Complete Trip")
                 .setMessage(if (requiresMeter) "Enter the meter fare and the distance driven." else "Confirm the fare and the distance driven.")
                 .setView(form)
-                .setPositiveButton("Confirm ✓", MeterDialogConfirmListener(vehicleCost, totalKmEarned, this, requiresMeter,
+                .setPositiveButton("Confirm ✓", MeterDialogConfirmListener(fareInput, distanceInput, this, requiresMeter,
                     confirmOtp, displayLine, startCompletion, this))
                 .setNegativeButton("Cancel", null)
                 .show()

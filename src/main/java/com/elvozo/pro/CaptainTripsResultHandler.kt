@@ -85,9 +85,9 @@ internal class CaptainTripsResultHandler(
             val isRunning = listOf("ACCEPTED", "ARRIVED", "STARTED").contains(status)
 
             val card = androidx.cardview.widget.CardView(activity)
-            val params2 = android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT)
-            params2.setMargins(0, 0, 0, activity.dpToPx(12))
-            card.layoutParams = params2
+            val cardParams = android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT)
+            cardParams.setMargins(0, 0, 0, activity.dpToPx(12))
+            card.layoutParams = cardParams
             card.radius = activity.dpToPx(14).toFloat()
             card.cardElevation = activity.dpToPx(3).toFloat()
             card.setCardBackgroundColor(if (isRunning) Color.parseColor("#1F2937") else activity.getColor(R.color.surface_card))
@@ -147,11 +147,11 @@ internal class CaptainTripsResultHandler(
 
             val divider = View(activity)
             // The height is 1 raw pixel, not dp, so the line stays hairline on every density.
-            val params3 = android.widget.LinearLayout.LayoutParams(
+            val dividerParams = android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1
             )
-            params3.setMargins(0, activity.dpToPx(6), 0, activity.dpToPx(6))
-            divider.layoutParams = params3
+            dividerParams.setMargins(0, activity.dpToPx(6), 0, activity.dpToPx(6))
+            divider.layoutParams = dividerParams
             divider.setBackgroundColor(activity.getColor(R.color.divider))
             cardContent.addView(divider)
 

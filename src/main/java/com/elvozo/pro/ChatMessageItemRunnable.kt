@@ -3,13 +3,13 @@ package com.elvozo.pro
 internal class ChatMessageItemRunnable(
     private val activity: MainActivity,
     private val expectedOtp: String,
-    private val finalEntry: MainActivity.ChatMessageItem,
+    private val item: MainActivity.ChatMessageItem,
     private val passengerId: String,
     private val driverId: String,
     private val rideId: String
 ) : Runnable {
     override fun run() {
-        handleChatMessageItem(activity, expectedOtp, finalEntry, passengerId, driverId, rideId)
+        handleChatMessageItem(activity, expectedOtp, item, passengerId, driverId, rideId)
     }
 
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The OTP dialog's Verify: [checkText] must be 4 digits (else the dialog stays open); then the
+ * The OTP dialog's Verify: [enteredOtp] must be 4 digits (else the dialog stays open); then the
  * expected OTP is fetched and compared off the main thread while a verifying dialog shows.
  * [finalExpectedOtp] is the OTP known when the dialog opened; [view] is the clicked button.
  */
-internal fun handleOtpDialogClick(activity: MainActivity, checkText: String, dialog: AlertDialog, rideId: String, finalExpectedOtp: String, view: View) {
-    if (checkText.length != 4 || !checkText.all { it.isDigit() }) {
+internal fun handleOtpDialogClick(activity: MainActivity, enteredOtp: String, dialog: AlertDialog, rideId: String, finalExpectedOtp: String, view: View) {
+    if (enteredOtp.length != 4 || !enteredOtp.all { it.isDigit() }) {
         Toast.makeText(activity, "Enter the passenger's 4-digit OTP", Toast.LENGTH_SHORT).show()
         return
     }
@@ -24,6 +24,6 @@ internal fun handleOtpDialogClick(activity: MainActivity, checkText: String, dia
         .setCancelable(false)
         .show()
     activity.lifecycleScope.launch(Dispatchers.IO) {
-        activity.fetchRideOtpAndVerify(rideId, activity.currentIncomingRideOtp, finalExpectedOtp, verifyingDialog, checkText)
+        activity.fetchRideOtpAndVerify(rideId, activity.currentIncomingRideOtp, finalExpectedOtp, verifyingDialog, enteredOtp)
     }
 }

@@ -8,30 +8,30 @@ import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 
 /**
- * The meter dialog's Confirm. [vehicleCost] holds the fare to collect, [totalKmEarned] the distance
+ * The meter dialog's Confirm. [fareInput] holds the fare to collect, [distanceInput] the distance
  * driven. [requiresMeter]: the ride came without a fare, so a fare above 0 must be entered (else
- * the dialog opens again). [confirmOtpCallback] holds the OTP the trip was started with,
- * [displayOtpCallback] a (String) -> Unit that shows a line on the trip card, [startTripCallback]
+ * the dialog opens again). [confirmOtp] holds the OTP the trip was started with,
+ * [displayLine] a (String) -> Unit that shows a line on the trip card, [startCompletion]
  * the () -> Unit that starts the completion task. When the waiting clock passed its free minutes,
  * the waiting dialog first asks whether to charge the waiting fee.
  */
-internal fun onMeterDialogConfirm(vehicleCost: EditText, totalKmEarned: EditText, activity: MainActivity, requiresMeter: Boolean, confirmOtpCallback: Ref.ObjectRef<*>, displayOtpCallback: Ref.ObjectRef<*>, startTripCallback: Ref.ObjectRef<*>, hostActivity: MainActivity, dialog: DialogInterface, which: Int) {
-    val fare = vehicleCost.text.toString().toDoubleOrNull() ?: 0.0
+internal fun onMeterDialogConfirm(fareInput: EditText, distanceInput: EditText, activity: MainActivity, requiresMeter: Boolean, confirmOtp: Ref.ObjectRef<*>, displayLine: Ref.ObjectRef<*>, startCompletion: Ref.ObjectRef<*>, hostActivity: MainActivity, dialog: DialogInterface, which: Int) {
+    val fare = fareInput.text.toString().toDoubleOrNull() ?: 0.0
     if (requiresMeter && fare <= 0.0) {
         Toast.makeText(hostActivity, "Enter the meter fare to complete the trip", Toast.LENGTH_SHORT).show()
         activity.advanceCaptainTripStage()
         return
     }
     @Suppress("UNCHECKED_CAST")
-    (displayOtpCallback.element as? (String) -> Unit)?.invoke("Collect ₹${(fare + activity.captainWaitingCharge).toInt()} • trip OTP ${confirmOtpCallback.element}")
-    val complete = startTripCallback.element as? kotlin.jvm.functions.Function0<*> ?: return
+    (displayLine.element as? (String) -> Unit)?.invoke("Collect ₹${(fare + activity.captainWaitingCharge).toInt()} • trip OTP ${confirmOtp.element}")
+    val complete = startCompletion.element as? kotlin.jvm.functions.Function0<*> ?: return
     val serverWaitReached = Ref.BooleanRef().apply { element = activity.captainWaitingCharge > 0 }
     if (!serverWaitReached.element) {
         complete.invoke()
         return
     }
     val fee = activity.captainWaitingCharge.toInt()
-    val waitListener = WaitDialogConfirmListener(totalKmEarned, activity, serverWaitReached, hostActivity, complete)
+    val waitListener = WaitDialogConfirmListener(distanceInput, activity, serverWaitReached, hostActivity, complete)
     AlertDialog.Builder(hostActivity)
         .setTitle("⏱️ Waiting Charge")
         .setMessage("The passenger kept you waiting past the free minutes. Add the waiting fee of ₹$fee to the fare?")
@@ -44,14 +44,14 @@ internal fun onMeterDialogConfirm(vehicleCost: EditText, totalKmEarned: EditText
 /**
  * The waiting dialog's answer: [serverWaitReached] (the waiting clock passed its free minutes)
  * stays set when the fee is added and is cleared, with the fee, when it is waived; then
- * [startTripCallback] starts the completion task.
+ * [startCompletion] starts the completion task.
  */
-internal fun onWaitDialogConfirm(totalKmEarned: EditText, activity: MainActivity, serverWaitReached: Ref.BooleanRef, hostActivity: MainActivity, startTripCallback: kotlin.jvm.functions.Function0<*>, dialog: DialogInterface, which: Int) {
+internal fun onWaitDialogConfirm(distanceInput: EditText, activity: MainActivity, serverWaitReached: Ref.BooleanRef, hostActivity: MainActivity, startCompletion: kotlin.jvm.functions.Function0<*>, dialog: DialogInterface, which: Int) {
     if (which == DialogInterface.BUTTON_NEGATIVE) {
         serverWaitReached.element = false
         activity.captainWaitingCharge = 0.0
         activity.captainWaitingCommission = 0.0
     }
-    Log.d("ElvoZo", "Trip of ${totalKmEarned.text} km: waiting fee ${if (serverWaitReached.element) "charged" else "waived"}")
-    startTripCallback.invoke()
+    Log.d("ElvoZo", "Trip of ${distanceInput.text} km: waiting fee ${if (serverWaitReached.element) "charged" else "waived"}")
+    startCompletion.invoke()
 }

@@ -5,17 +5,17 @@ import android.widget.EditText
 import kotlin.jvm.internal.Ref
 
 internal class MeterDialogConfirmListener(
-    private val vehicleCost: EditText,
-    private val totalKmEarned: EditText,
+    private val fareInput: EditText,
+    private val distanceInput: EditText,
     private val activity: MainActivity,
     private val requiresMeter: Boolean,
-    private val confirmOtpCallback: Ref.ObjectRef<*>,
-    private val displayOtpCallback: Ref.ObjectRef<*>,
-    private val startTripCallback: Ref.ObjectRef<*>,
+    private val confirmOtp: Ref.ObjectRef<*>,
+    private val displayLine: Ref.ObjectRef<*>,
+    private val startCompletion: Ref.ObjectRef<*>,
     private val hostActivity: MainActivity
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        onMeterDialogConfirm(vehicleCost, totalKmEarned, activity, requiresMeter, confirmOtpCallback, displayOtpCallback, startTripCallback, hostActivity, dialog, which)
+        onMeterDialogConfirm(fareInput, distanceInput, activity, requiresMeter, confirmOtp, displayLine, startCompletion, hostActivity, dialog, which)
     }
 
 }

@@ -5,13 +5,13 @@ import androidx.appcompat.app.AlertDialog
 
 internal class OtpDialogClickListener(
     private val activity: MainActivity,
-    private val checkText: String,
+    private val enteredOtp: String,
     private val dialog: AlertDialog,
     private val rideId: String,
     private val finalExpectedOtp: String
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        handleOtpDialogClick(activity, checkText, dialog, rideId, finalExpectedOtp, view)
+        handleOtpDialogClick(activity, enteredOtp, dialog, rideId, finalExpectedOtp, view)
     }
 
 }

@@ -98,14 +98,14 @@ fun MainActivity.onSocketChatMessage(json: JSONObject) {
  * same sender role and text within 5 s, as socket and Firestore both carry it) is skipped; an
  * incoming line while the chat is closed alerts.
  */
-internal fun handleChatMessageItem(activity: MainActivity, expectedOtp: String, finalEntry: MainActivity.ChatMessageItem, passengerId: String, driverId: String, rideId: String) {
+internal fun handleChatMessageItem(activity: MainActivity, expectedOtp: String, item: MainActivity.ChatMessageItem, passengerId: String, driverId: String, rideId: String) {
     if (activity.chatRideId != rideId) { activity.chatMessages.clear(); activity.chatRideId = rideId }
-    if (activity.chatMessages.any { it.senderRole == finalEntry.senderRole && it.text == finalEntry.text && abs(it.timestamp - finalEntry.timestamp) < 5000 }) return
-    activity.chatMessages.add(finalEntry)
-    Log.d("ElvoZo", "💬 Ride $rideId ($passengerId ↔ $driverId) ${finalEntry.senderRole}: ${finalEntry.text}")
+    if (activity.chatMessages.any { it.senderRole == item.senderRole && it.text == item.text && abs(it.timestamp - item.timestamp) < 5000 }) return
+    activity.chatMessages.add(item)
+    Log.d("ElvoZo", "💬 Ride $rideId ($passengerId ↔ $driverId) ${item.senderRole}: ${item.text}")
     val cb = activity.chatBinding
-    if (cb != null) activity.addChatRow(cb, finalEntry)
-    else if (!finalEntry.fromMe) activity.tripAlert(AlertType.CHAT_MESSAGE, "💬 ${finalEntry.senderName}", finalEntry.text)
+    if (cb != null) activity.addChatRow(cb, item)
+    else if (!item.fromMe) activity.tripAlert(AlertType.CHAT_MESSAGE, "💬 ${item.senderName}", item.text)
 }
 
 internal fun MainActivity.addChatRow(cb: DialogRideChatBinding, item: MainActivity.ChatMessageItem) {

@@ -10,30 +10,30 @@ import kotlin.math.max
 
 /**
  * Completes the trip. [amountCollected] is what the passenger paid (fare plus waiting fee),
- * [completedTs] the completion time, [birdResult] the distance driven in km as entered,
- * [scootyResult] the waiting fee and [motoResult] the captain's bike (named in the wallet entry);
+ * [completedTs] the completion time, [distanceKm] the distance driven in km as entered,
+ * [waitingFee] the waiting fee and [bikeInfo] the captain's bike (named in the wallet entry);
  * [expectedOtp] is the OTP the trip was started with, logged with it. The ride becomes COMPLETED
  * with its fare and waiting charge, the server is told, and the captain's wallet is credited with
  * the amount less the platform's commission. Fares carry no commission (ElvoZo captains ride on
  * passes); the commission is the platform's share of the waiting fee (AdminConfig's company rate).
  */
-internal fun runTripCompletionTask(expectedOtp: String, rideId: String, amountCollected: String, activity: MainActivity, completedTs: Long, birdResult: String, scootyResult: String, motoResult: String) {
+internal fun runTripCompletionTask(expectedOtp: String, rideId: String, amountCollected: String, activity: MainActivity, completedTs: Long, distanceKm: String, waitingFee: String, bikeInfo: String) {
     val collected = amountCollected.toDoubleOrNull() ?: 0.0
-    val waiting = scootyResult.toDoubleOrNull() ?: 0.0
+    val waiting = waitingFee.toDoubleOrNull() ?: 0.0
     val commission = activity.captainWaitingCommission
     val net = collected - commission
     val rideData = hashMapOf<String, Any?>(
         "status" to "COMPLETED",
         "completedAt" to Timestamp(Date(completedTs)),
         "pricing.totalFare" to collected - waiting,
-        "pricing.distanceKm" to (birdResult.toDoubleOrNull() ?: 0.0),
+        "pricing.distanceKm" to (distanceKm.toDoubleOrNull() ?: 0.0),
         "pricing.driverEarnings" to net,
         "waitingCharge" to waiting,
         "amountCollected" to collected,
         "paymentStatus" to "PAID"
     )
     activity.firestore.collection("rides").document(rideId).update(rideData)
-        .addOnFailureListener(RideDataSaveFailureListener(birdResult, rideId, activity, amountCollected, scootyResult, rideData))
+        .addOnFailureListener(RideDataSaveFailureListener(distanceKm, rideId, activity, amountCollected, waitingFee, rideData))
     SocketManager.sendCompleteTrip(rideId)
 
     val walletRef = activity.firestore.collection("wallets").document(activity.userId)
@@ -50,7 +50,7 @@ internal fun runTripCompletionTask(expectedOtp: String, rideId: String, amountCo
         val txRef = walletRef.collection("transactions").document()
         t.set(txRef, hashMapOf(
             "id" to txRef.id, "rideId" to rideId, "type" to "CREDIT", "amount" to net, "balanceAfter" to balance,
-            "description" to "Trip earnings ₹${collected.toInt()} − commission ₹${commission.toInt()} • $motoResult",
+            "description" to "Trip earnings ₹${collected.toInt()} − commission ₹${commission.toInt()} • $bikeInfo",
             "timestamp" to completedTs
         ))
         balance
@@ -64,8 +64,8 @@ internal fun runTripCompletionTask(expectedOtp: String, rideId: String, amountCo
  * The completion update failed (no ride document, e.g. a ride the server alone knew): the same
  * data is saved with set/merge, its dotted fields as nested maps, under this captain.
  */
-internal fun onRideDataSaveFailure(birdResult: String, rideId: String, activity: MainActivity, amountCollected: String, scootyResult: String, rideData: HashMap<String, Any?>, e: Exception) {
-    Log.w("ElvoZo", "Completing ride $rideId failed (${e.message}); saving ₹$amountCollected, $birdResult km, waiting ₹$scootyResult anew")
+internal fun onRideDataSaveFailure(distanceKm: String, rideId: String, activity: MainActivity, amountCollected: String, waitingFee: String, rideData: HashMap<String, Any?>, e: Exception) {
+    Log.w("ElvoZo", "Completing ride $rideId failed (${e.message}); saving ₹$amountCollected, $distanceKm km, waiting ₹$waitingFee anew")
     val doc = hashMapOf<String, Any?>("rideId" to rideId, "driverId" to activity.userId)
     for ((key, value) in rideData) {
         @Suppress("UNCHECKED_CAST")

@@ -6,12 +6,12 @@ internal class TripCompletionRunnable(
     private val amountCollected: String,
     private val activity: MainActivity,
     private val completedTs: Long,
-    private val birdResult: String,
-    private val scootyResult: String,
-    private val motoResult: String
+    private val distanceKm: String,
+    private val waitingFee: String,
+    private val bikeInfo: String
 ) : Runnable {
     override fun run() {
-        runTripCompletionTask(expectedOtp, rideId, amountCollected, activity, completedTs, birdResult, scootyResult, motoResult)
+        runTripCompletionTask(expectedOtp, rideId, amountCollected, activity, completedTs, distanceKm, waitingFee, bikeInfo)
     }
 
 }

@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 internal class WaitDialogConfirmListener(
-    private val totalKmEarned: EditText,
+    private val distanceInput: EditText,
     private val activity: MainActivity,
     private val serverWaitReached: Ref.BooleanRef,
     private val hostActivity: MainActivity,
-    private val startTripCallback: Function0<*>
+    private val startCompletion: Function0<*>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        onWaitDialogConfirm(totalKmEarned, activity, serverWaitReached, hostActivity, startTripCallback, dialog, which)
+        onWaitDialogConfirm(distanceInput, activity, serverWaitReached, hostActivity, startCompletion, dialog, which)
     }
 
 }
