@@ -3,15 +3,12 @@ package com.elvozo.pro
 import com.google.firebase.firestore.DocumentSnapshot
 
 /**
- * Elements are cast unchecked to DocumentSnapshot. A missing createdAt counts as 0, so those
- * documents sort last.
+ * Newest first. A missing createdAt counts as 0, so those documents sort last.
  */
-class CreatedAtDescendingComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        val docA = a as DocumentSnapshot
-        val docB = b as DocumentSnapshot
+class CreatedAtDescendingComparator : Comparator<DocumentSnapshot> {
+    override fun compare(a: DocumentSnapshot, b: DocumentSnapshot): Int {
         // Reversed a and b for descending order comparison
-        return compareValues(docB.getTimestamp("createdAt")?.toDate()?.time ?: 0L, 
-            docA.getTimestamp("createdAt")?.toDate()?.time ?: 0L)
+        return compareValues(b.getTimestamp("createdAt")?.toDate()?.time ?: 0L, 
+            a.getTimestamp("createdAt")?.toDate()?.time ?: 0L)
     }
 }

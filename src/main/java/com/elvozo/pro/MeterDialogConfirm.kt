@@ -15,16 +15,15 @@ import kotlin.jvm.internal.Ref
  * the () -> Unit that starts the completion task. When the waiting clock passed its free minutes,
  * the waiting dialog first asks whether to charge the waiting fee.
  */
-internal fun onMeterDialogConfirm(fareInput: EditText, distanceInput: EditText, activity: MainActivity, requiresMeter: Boolean, confirmOtp: Ref.ObjectRef<*>, displayLine: Ref.ObjectRef<*>, startCompletion: Ref.ObjectRef<*>, hostActivity: MainActivity, dialog: DialogInterface, which: Int) {
+internal fun onMeterDialogConfirm(fareInput: EditText, distanceInput: EditText, activity: MainActivity, requiresMeter: Boolean, confirmOtp: Ref.ObjectRef<String>, displayLine: Ref.ObjectRef<(String) -> Unit>, startCompletion: Ref.ObjectRef<() -> Unit>, hostActivity: MainActivity, dialog: DialogInterface, which: Int) {
     val fare = fareInput.text.toString().toDoubleOrNull() ?: 0.0
     if (requiresMeter && fare <= 0.0) {
         Toast.makeText(hostActivity, "Enter the meter fare to complete the trip", Toast.LENGTH_SHORT).show()
         activity.advanceCaptainTripStage()
         return
     }
-    @Suppress("UNCHECKED_CAST")
-    (displayLine.element as? (String) -> Unit)?.invoke("Collect ₹${(fare + activity.captainWaitingCharge).toInt()} • trip OTP ${confirmOtp.element}")
-    val complete = startCompletion.element as? kotlin.jvm.functions.Function0<*> ?: return
+    displayLine.element?.invoke("Collect ₹${(fare + activity.captainWaitingCharge).toInt()} • trip OTP ${confirmOtp.element}")
+    val complete = startCompletion.element ?: return
     val serverWaitReached = Ref.BooleanRef().apply { element = activity.captainWaitingCharge > 0 }
     if (!serverWaitReached.element) {
         complete.invoke()
@@ -46,7 +45,7 @@ internal fun onMeterDialogConfirm(fareInput: EditText, distanceInput: EditText, 
  * stays set when the fee is added and is cleared, with the fee, when it is waived; then
  * [startCompletion] starts the completion task.
  */
-internal fun onWaitDialogConfirm(distanceInput: EditText, activity: MainActivity, serverWaitReached: Ref.BooleanRef, hostActivity: MainActivity, startCompletion: kotlin.jvm.functions.Function0<*>, dialog: DialogInterface, which: Int) {
+internal fun onWaitDialogConfirm(distanceInput: EditText, activity: MainActivity, serverWaitReached: Ref.BooleanRef, hostActivity: MainActivity, startCompletion: () -> Unit, dialog: DialogInterface, which: Int) {
     if (which == DialogInterface.BUTTON_NEGATIVE) {
         serverWaitReached.element = false
         activity.captainWaitingCharge = 0.0

@@ -9,9 +9,9 @@ internal class MeterDialogConfirmListener(
     private val distanceInput: EditText,
     private val activity: MainActivity,
     private val requiresMeter: Boolean,
-    private val confirmOtp: Ref.ObjectRef<*>,
-    private val displayLine: Ref.ObjectRef<*>,
-    private val startCompletion: Ref.ObjectRef<*>,
+    private val confirmOtp: Ref.ObjectRef<String>,
+    private val displayLine: Ref.ObjectRef<(String) -> Unit>,
+    private val startCompletion: Ref.ObjectRef<() -> Unit>,
     private val hostActivity: MainActivity
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -2,7 +2,6 @@ package com.elvozo.pro
 
 import android.content.DialogInterface
 import android.widget.EditText
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 internal class WaitDialogConfirmListener(
@@ -10,7 +9,7 @@ internal class WaitDialogConfirmListener(
     private val activity: MainActivity,
     private val serverWaitReached: Ref.BooleanRef,
     private val hostActivity: MainActivity,
-    private val startCompletion: Function0<*>
+    private val startCompletion: () -> Unit
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         onWaitDialogConfirm(distanceInput, activity, serverWaitReached, hostActivity, startCompletion, dialog, which)
