@@ -5,7 +5,7 @@ import org.osmdroid.util.GeoPoint
 
 class FetchGpsLocationCallback(
     private val activity: MainActivity
-) : Function1<Location?, Unit> {
+) : (Location?) -> Unit {
     override fun invoke(loc: Location?) {
                 // A null location changes no state and skips captain discovery.
                 if (loc != null) {

@@ -5,7 +5,7 @@ import android.util.Log
 class RideCreatedCallback(
     private val rideId: String,
     private val activity: MainActivity
-) : Function1<Void?, Unit> {
+) : (Void?) -> Unit {
     override fun invoke(it: Void?) {
                 // Ride successfully created in Firestore; NOW start listening
                 Log.d("ElvoZo", "✅ Ride $rideId created in Firestore successfully!")

@@ -15,14 +15,13 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.elvozo.pro.databinding.DialogRideHistoryBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.jvm.internal.Lambda
 
 // 🔥 Iterate Documents and Present beautiful List Panels
 internal class RideHistoryLoadedHandler(
     private val historyBinding: DialogRideHistoryBinding,
     private val activity: MainActivity,
     private val dialog: AlertDialog,
-) : Lambda<Unit>(1), Function1<QuerySnapshot?, Unit> {
+) : (QuerySnapshot?) -> Unit {
     /**
      * A null snapshot is treated like an empty result, so the empty-state message appears instead
      * of a failure.
