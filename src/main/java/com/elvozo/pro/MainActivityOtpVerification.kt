@@ -15,7 +15,7 @@ fun MainActivity.checkOtpAndStartTrip(
         currentIncomingRideOtp = finalExpectedOtp // cache verified OTP
         startTripWithVerifiedOtp(rideId, enteredOtp)
     } else {
-        AlertDialog.Builder(this@checkOtpAndStartTrip)
+        AlertDialog.Builder(this)
             .setTitle("❌ Incorrect OTP!")
             .setMessage("The OTP '$enteredOtp' you entered does not match.\n\nTrip will NOT start without the matching 4-digit passenger OTP.\nPlease ask the passenger for the 4-digit PIN shown on their screen.")
             .setPositiveButton("Enter Again") { _, _ -> advanceCaptainTripStage() }
