@@ -58,22 +58,22 @@ fun MainActivity.fetchNearbyCaptainsFallbackRest(pickupPt: GeoPoint, radius: Dou
                 resultList.addAll(listOf(
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_alpha", name = "Captain Alpha", phone = "+91 00000 00001",
-                        rating = "⭐ 4.95", vehiclePlate = "WB 02 AB 1234", vehicleModel = "Hero Splendor Plus", true,
+                        rating = "⭐ 4.95", vehiclePlate = "WB 02 AB 1234", vehicleModel = "Hero Splendor Plus", dlVerified = true,
                         distanceKm = 0.4, latitude = baseLat + 0.0035, longitude = baseLng + 0.0028, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_bravo", name = "Captain Bravo", phone = "+91 00000 00002",
-                        rating = "⭐ 4.90", vehiclePlate = "WB 06 EF 5678", vehicleModel = "Honda Shine", true,
+                        rating = "⭐ 4.90", vehiclePlate = "WB 06 EF 5678", vehicleModel = "Honda Shine", dlVerified = true,
                         distanceKm = 0.7, latitude = baseLat - 0.0042, longitude = baseLng + 0.0031, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_charlie", name = "Captain Charlie", phone = "+91 00000 00003",
-                        rating = "⭐ 4.88", vehiclePlate = "WB 04 GH 9012", vehicleModel = "Bajaj Pulsar 150", true,
+                        rating = "⭐ 4.88", vehiclePlate = "WB 04 GH 9012", vehicleModel = "Bajaj Pulsar 150", dlVerified = true,
                         distanceKm = 0.9, latitude = baseLat + 0.0021, longitude = baseLng - 0.0045, isAvailable = true
                     ),
                     com.elvozo.pro.models.NearbyCaptain(
                         captainId = "cap_delta", name = "Captain Delta", phone = "+91 00000 00004",
-                        rating = "⭐ 4.92", vehiclePlate = "WB 08 JK 3456", vehicleModel = "TVS Apache RTR", true,
+                        rating = "⭐ 4.92", vehiclePlate = "WB 08 JK 3456", vehicleModel = "TVS Apache RTR", dlVerified = true,
                         distanceKm = 1.1, latitude = baseLat - 0.0038, longitude = baseLng - 0.0032, isAvailable = true
                     )
                 ))
