@@ -2,7 +2,6 @@ package com.elvozo.pro
 
 import android.view.View
 import android.widget.Toast
-import kotlin.jvm.internal.Ref
 import org.osmdroid.util.GeoPoint
 
 /** A pickup chosen by hand: GPS no longer moves it. */
@@ -10,7 +9,7 @@ fun MainActivity.setPickupPoint(point: GeoPoint, address: String) {
     pickupGeoPoint = point
     currentGeoPoint = point
     isPickupManual = true
-    updatePickupAddressUi(Ref.ObjectRef<String>().apply { element = address })
+    updatePickupAddressUi(address)
     updateMapMarkers()
     calculateRoadRouteAndFares()
 }
